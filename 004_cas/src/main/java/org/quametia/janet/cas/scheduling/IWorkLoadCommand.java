@@ -1,0 +1,9 @@
+package org.quametia.janet.cas.scheduling;
+
+/**
+ * Marker over ICommand; balancing and sharing subtypes refine it without adding methods.
+ */
+public interface IWorkLoadCommand extends ICommand
+{
+//marker interface...
+}
