@@ -1,10 +1,11 @@
 package org.quametia.commons.util.collection;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 public class ListHolder
-implements IListEvaluator {
+implements IListEvaluator, Serializable {
 	
 	protected List list = new ArrayList();
 	

@@ -93,7 +93,7 @@ public final class LocalClusterEventRegistryRemote_Stub
         {
             // Method hash for occured(Event). PropagatedException is declared, so it is rethrown
             // unwrapped.
-            Object $result = ref.invoke(this, $method_occured_0, new Object[] { p0 }, -6319114196955390585L);
+            Object $result = ref.invoke(this, $method_occured_0, new Object[] { p0 }, -6258478333917821901L);
         }
         catch (RuntimeException e)
         {

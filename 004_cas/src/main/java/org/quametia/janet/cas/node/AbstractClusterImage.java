@@ -186,9 +186,8 @@ public abstract class AbstractClusterImage {
 					// The dispatcher is looked up in the node's RMI registry under the name
 					// "Janet.node." followed by the node name from the location.
 					IAgentDispatcher dispatcher = (IAgentDispatcher)registry.lookup("Janet.node." + locationOrNull.getNodeName());
-					// addLocalNode takes the lock again, which the reentrant lock allows, and it
-					// also replaces localNodeImage with the image it builds here.
-					nodeImage = addLocalNode(dispatcher, locationOrNull);
+					// addNodeImage takes the lock again, which the reentrant lock allows.
+					nodeImage = addNodeImage(dispatcher, locationOrNull);
 				}
 			}
             return nodeImage;

@@ -131,6 +131,15 @@ public abstract class AbstractNodeAnchor implements INamedObject {
     }
 	
 	public abstract AbstractClusterImage getClusterImage();
+
+	public abstract AbstractClusterImage getCentralClusterImage();
+
+	/**
+	 * Adds the node at the given location to the cluster image as a foreign node.
+	 */
+	public void addForeignNode(IAgentDispatcher agentDispatcher, NodeLocation nodeLocation) {
+		getClusterImage().addNodeImage(agentDispatcher, nodeLocation);
+	}
     
     /**
      * 

@@ -74,7 +74,7 @@ public final class AgentDispatcherRemote_Stub extends RemoteStub implements IAge
             // Passes the envelope as the only argument. The hash literal must match the server
             // side, or the call cannot be dispatched.
             ref.invoke(this, $method_accept_0, new java.lang.Object[] { envelope },
-                    -8817300003285871618L);
+                    -1052374288652784138L);
         } catch (RuntimeException e)
         {
             throw e;
@@ -142,7 +142,7 @@ public final class AgentDispatcherRemote_Stub extends RemoteStub implements IAge
             // The remote long comes back boxed as a Long and is unboxed here. A null result would
             // throw NullPointerException.
             return ((java.lang.Long) ref.invoke(this, $method_getQueueSize_2, new java.lang.Object[] { path },
-                    -5085850587008907095L)).longValue();
+                    8674109663225374853L)).longValue();
         } catch (RuntimeException e)
         {
             throw e;

@@ -276,12 +276,12 @@ public class LocalLoggerDescriptor {
 
 		// path defined?
 		String tempPathName = getPathName();
-		// A backslash joins path and file. For example, path "logs" with SameAsNodeName on node
-		// "n1" gives "logs\n1.log".
+		// The platform's separator joins path and file. For example, path "logs" with
+		// SameAsNodeName on node "n1" gives "logs/n1.log" on Linux.
 		if(tempPathName.length() == 0)
 			return tempFileName;
 		else
-			return getPathName() + "\\" + tempFileName;
+			return getPathName() + java.io.File.separator + tempFileName;
 	}
 	
 	/**

@@ -49,7 +49,7 @@ public class NodeStarter {
 		// With no argument the usage line is printed and nothing is started.
 		if (args == null || args.length == 0) {
 			System.out.println(
-				"Usage: java [-options] org.quametia.commons.janet.cas.node.NodeStarter <nodeDescriptorPathFileName.xml>");
+				"Usage: java [-options] org.quametia.janet.cas.node.NodeStarter <nodeDescriptorPathFileName.xml>");
 			return;
 		}
 		String nodeDescriptorFilePathName = args[0];

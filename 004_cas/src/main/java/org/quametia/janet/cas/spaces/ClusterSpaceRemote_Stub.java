@@ -77,7 +77,7 @@ public final class ClusterSpaceRemote_Stub
         {
             ref.invoke(this, $method_attach_1, new Object[] {
                 key, serializable, iserializableattacher
-            }, 2990489111171816675L);
+            }, -3037948441448325475L);
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -190,7 +190,7 @@ public final class ClusterSpaceRemote_Stub
         {
             Object obj = ref.invoke(this, $method_detach_4, new Object[] {
                 key, iserializabledetacher
-            }, 3462183603620442605L);
+            }, -6652525722666580174L);
             serializable = (Serializable)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -249,7 +249,7 @@ public final class ClusterSpaceRemote_Stub
         {
             ref.invoke(this, $method_installAttacher_6, new Object[] {
                 key, iserializableattacher
-            }, 4363686851131566918L);
+            }, -3804970104445789288L);
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -277,7 +277,7 @@ public final class ClusterSpaceRemote_Stub
         {
             ref.invoke(this, $method_installDetacher_7, new Object[] {
                 key, iserializabledetacher
-            }, 8594248017290644354L);
+            }, -8708616731292266834L);
             return;
         }
         catch(RuntimeException runtimeexception)
@@ -361,7 +361,7 @@ public final class ClusterSpaceRemote_Stub
         {
             Object obj = ref.invoke(this, $method_removeAttacher_10, new Object[] {
                 key
-            }, -8829064542530814906L);
+            }, 9014200459955888593L);
             iserializableattacher = (ISerializableAttacher)obj;
         }
         catch(RuntimeException runtimeexception)
@@ -390,7 +390,7 @@ public final class ClusterSpaceRemote_Stub
         {
             Object obj = ref.invoke(this, $method_removeDetacher_11, new Object[] {
                 key
-            }, 148010467702737698L);
+            }, -7421447020791284891L);
             iserializabledetacher = (ISerializableDetacher)obj;
         }
         catch(RuntimeException runtimeexception)

@@ -1,0 +1,13 @@
+package org.quametia.janet.ade.demo.fibonacci;
+
+import org.quametia.janet.cas.node.gui.NodeViewAboutBox;
+
+/**
+ * The Fibonacci demo's About dialog: modal, with an OK button that disposes it.
+ */
+public class FibonacciDemoViewAboutBox extends NodeViewAboutBox {
+
+	public FibonacciDemoViewAboutBox() {
+		super("Fibonacci Demo");
+	}
+}

@@ -1,0 +1,8 @@
+package org.quametia.janet.cas.node;
+
+public class InvalidCommandException extends Exception {
+
+	public InvalidCommandException(String message) {
+		super(message);
+	}
+}
