@@ -1,0 +1,96 @@
+package org.quametia.janet.cas;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.quametia.janet.cas.node.NodeAccessor;
+import org.quametia.janet.cas.node.NodeStarter;
+
+/**
+ * Starts real nodes in the test JVM from the shipped descriptors. Each descriptor's folder is
+ * copied to a temporary folder, with the shipped RMI port replaced by the fixture's own port and
+ * exitVMOnNodeShutdown off, so that tests of different classes never share a registry.
+ */
+public class ClusterFixture {
+
+	public static final String SHIPPED_PORT = "20990";
+
+	protected final int port;
+	protected final Path dir;
+	protected final List<NodeAccessor> nodes = new ArrayList<>();
+
+	public ClusterFixture(int port) throws IOException {
+		this.port = port;
+		this.dir = Files.createTempDirectory("cluster-" + port + "-");
+	}
+
+	public Path getDir() {
+		return dir;
+	}
+
+	/**
+	 * Copies a shipped descriptor (a path from the project root) and the files beside it, with the
+	 * fixture's port, and returns the copy's path.
+	 */
+	public Path copy(String shippedDescriptor) throws IOException {
+		File source = new File(shippedDescriptor);
+		for (File sibling : source.getAbsoluteFile().getParentFile().listFiles()) {
+			if (sibling.isFile()) {
+				String text = new String(Files.readAllBytes(sibling.toPath()), StandardCharsets.UTF_8);
+				text = text.replace("\"" + SHIPPED_PORT + "\"", "\"" + port + "\"")
+					.replace("exitVMOnNodeShutdown=\"true\"", "exitVMOnNodeShutdown=\"false\"");
+				Files.write(dir.resolve(sibling.getName()), text.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		return dir.resolve(source.getName());
+	}
+
+	/**
+	 * Starts a node from a shipped descriptor (see copy).
+	 */
+	public NodeAccessor start(String shippedDescriptor) throws Exception {
+		return startCopy(copy(shippedDescriptor));
+	}
+
+	public NodeAccessor startCopy(Path descriptor) throws Exception {
+		NodeAccessor node = NodeStarter.start(descriptor.toString(), 60000);
+		nodes.add(node);
+		return node;
+	}
+
+	/**
+	 * Shuts the started nodes down, the last started first, each once central has let it go.
+	 */
+	public void shutdownAll() throws Exception {
+		for (int i = nodes.size() - 1; i >= 0; i--) {
+			NodeAccessor node = nodes.get(i);
+			if (!"central".equals(node.getName())) {
+				node.shutdown();
+				NodeAccessor central = nodes.get(0);
+				waitFor(() -> !central.getAllNodeNames().contains(node.getName()), 30000);
+			}
+		}
+		if (!nodes.isEmpty() && "central".equals(nodes.get(0).getName())) {
+			nodes.get(0).shutdown();
+		}
+		nodes.clear();
+	}
+
+	/**
+	 * Polls the condition every 100 ms until it holds or the time is up; returns whether it held.
+	 */
+	public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			if (Boolean.TRUE.equals(condition.call())) return true;
+			Thread.sleep(100);
+		}
+		return Boolean.TRUE.equals(condition.call());
+	}
+}
