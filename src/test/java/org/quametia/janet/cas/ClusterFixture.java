@@ -69,17 +69,22 @@ public class ClusterFixture {
 	 */
 	public void shutdownAll() throws Exception {
 		for (int i = nodes.size() - 1; i >= 0; i--) {
-			NodeAccessor node = nodes.get(i);
-			if (!"central".equals(node.getName())) {
-				node.shutdown();
-				NodeAccessor central = nodes.get(0);
-				waitFor(() -> !central.getAllNodeNames().contains(node.getName()), 30000);
-			}
+			shutdown(nodes.get(i));
 		}
-		if (!nodes.isEmpty() && "central".equals(nodes.get(0).getName())) {
-			nodes.get(0).shutdown();
+	}
+
+	/**
+	 * Shuts one started node down and forgets it; for an ordinary node, waits until central (the
+	 * first started node) has let it go. Returns what NodeAccessor.shutdown returned.
+	 */
+	public boolean shutdown(NodeAccessor node) throws Exception {
+		nodes.remove(node);
+		boolean willShutdown = node.shutdown();
+		if (!"central".equals(node.getName()) && !nodes.isEmpty()) {
+			NodeAccessor central = nodes.get(0);
+			waitFor(() -> !central.getAllNodeNames().contains(node.getName()), 30000);
 		}
-		nodes.clear();
+		return willShutdown;
 	}
 
 	/**
