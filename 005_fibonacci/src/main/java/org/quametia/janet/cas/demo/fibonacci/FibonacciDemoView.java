@@ -38,7 +38,7 @@ public class FibonacciDemoView extends JFrame {
 	private JButton copyButton = null;
 	private JButton cutButton = null;
 	/**
-	 * A single listener serves all five sources; actionPerformed tells them apart by comparing the
+	 * A single listener serves all seven sources; actionPerformed tells them apart by comparing the
 	 * event source against each getter's instance.
 	 */
 	EventHandler eventHandler = new EventHandler();
@@ -82,6 +82,10 @@ public class FibonacciDemoView extends JFrame {
 				connEtoC4(e);
 			if (e.getSource() == FibonacciDemoView.this.getExitMenuItem())
 				connEtoC5(e);
+			if (e.getSource() == FibonacciDemoView.this.getCutButton())
+				getJTextPane().cut();
+			if (e.getSource() == FibonacciDemoView.this.getCopyButton())
+				getJTextPane().copy();
 		};
 	};
 
@@ -164,7 +168,7 @@ public class FibonacciDemoView extends JFrame {
 	}
 
 	public void exitMenuItem_ActionPerformed(ActionEvent actionEvent) {
-		shutdown();
+		dispose();
 	}
 
 	private JMenuItem getAbout_BoxMenuItem() {
@@ -573,6 +577,8 @@ public class FibonacciDemoView extends JFrame {
 		this.getAbout_BoxMenuItem().addActionListener(eventHandler);
 		this.getJStartButton().addActionListener(eventHandler);
 		this.getExitMenuItem().addActionListener(eventHandler);
+		this.getCutButton().addActionListener(eventHandler);
+		this.getCopyButton().addActionListener(eventHandler);
 	}
 
 	private void initialize() {
@@ -733,7 +739,7 @@ public class FibonacciDemoView extends JFrame {
 		aFibonacciDemoViewAboutBox.show();
 	}
 	protected void shutdown() {
-		// Reached from the Exit item and from windowClosed. Exit does not dispose the frame.
+		// Reached from windowClosed, after the close box or the Exit item disposed the frame.
 		controller.shutdown();
 	}
 	
