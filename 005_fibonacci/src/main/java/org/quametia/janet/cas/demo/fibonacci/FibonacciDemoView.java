@@ -634,7 +634,9 @@ public class FibonacciDemoView extends JFrame {
 
 			java.awt.Toolkit toolkit = java.awt.Toolkit.getDefaultToolkit();
 			java.awt.Dimension screenSize = toolkit.getScreenSize();
-			aFibonacciDemoView.pack();
+			// pack() no longer sizes the frame through setSize(Dimension), so that override is
+			// called directly; packing would shrink the frame to its minimal preferred size.
+			aFibonacciDemoView.setSize(aFibonacciDemoView.getPreferredSize());
 			// getSize returns a copy, so the clamping below changes only the computed location,
 			// never the frame's size. For example, on a 1280x1024 screen a 500x400 frame is placed
 			// at (390, 312).
