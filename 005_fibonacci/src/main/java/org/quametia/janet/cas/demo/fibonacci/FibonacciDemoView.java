@@ -38,7 +38,7 @@ public class FibonacciDemoView extends JFrame {
 	private JButton copyButton = null;
 	private JButton cutButton = null;
 	/**
-	 * A single listener serves all five sources; actionPerformed tells them apart by comparing the
+	 * A single listener serves all seven sources; actionPerformed tells them apart by comparing the
 	 * event source against each getter's instance.
 	 */
 	EventHandler eventHandler = new EventHandler();
@@ -82,6 +82,10 @@ public class FibonacciDemoView extends JFrame {
 				connEtoC4(e);
 			if (e.getSource() == FibonacciDemoView.this.getExitMenuItem())
 				connEtoC5(e);
+			if (e.getSource() == FibonacciDemoView.this.getCutButton())
+				getJTextPane().cut();
+			if (e.getSource() == FibonacciDemoView.this.getCopyButton())
+				getJTextPane().copy();
 		};
 	};
 
@@ -164,7 +168,7 @@ public class FibonacciDemoView extends JFrame {
 	}
 
 	public void exitMenuItem_ActionPerformed(ActionEvent actionEvent) {
-		shutdown();
+		dispose();
 	}
 
 	private JMenuItem getAbout_BoxMenuItem() {
@@ -573,6 +577,8 @@ public class FibonacciDemoView extends JFrame {
 		this.getAbout_BoxMenuItem().addActionListener(eventHandler);
 		this.getJStartButton().addActionListener(eventHandler);
 		this.getExitMenuItem().addActionListener(eventHandler);
+		this.getCutButton().addActionListener(eventHandler);
+		this.getCopyButton().addActionListener(eventHandler);
 	}
 
 	private void initialize() {
@@ -628,7 +634,9 @@ public class FibonacciDemoView extends JFrame {
 
 			java.awt.Toolkit toolkit = java.awt.Toolkit.getDefaultToolkit();
 			java.awt.Dimension screenSize = toolkit.getScreenSize();
-			aFibonacciDemoView.pack();
+			// pack() no longer sizes the frame through setSize(Dimension), so that override is
+			// called directly; packing would shrink the frame to its minimal preferred size.
+			aFibonacciDemoView.setSize(aFibonacciDemoView.getPreferredSize());
 			// getSize returns a copy, so the clamping below changes only the computed location,
 			// never the frame's size. For example, on a 1280x1024 screen a 500x400 frame is placed
 			// at (390, 312).
@@ -733,7 +741,7 @@ public class FibonacciDemoView extends JFrame {
 		aFibonacciDemoViewAboutBox.show();
 	}
 	protected void shutdown() {
-		// Reached from the Exit item and from windowClosed. Exit does not dispose the frame.
+		// Reached from windowClosed, after the close box or the Exit item disposed the frame.
 		controller.shutdown();
 	}
 	
