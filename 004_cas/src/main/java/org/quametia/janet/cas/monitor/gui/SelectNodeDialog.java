@@ -334,7 +334,7 @@ public class SelectNodeDialog extends JDialog
 		{
 			SelectNodeDialog aSelectNodeDialog;
 			aSelectNodeDialog = new SelectNodeDialog();
-			aSelectNodeDialog.setDefaultCloseOperation(WindowConstants.EXIT_ON_CLOSE);
+			aSelectNodeDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 			/* Center the dialog */
 			java.awt.Dimension screenSize = java.awt.Toolkit.getDefaultToolkit().getScreenSize();
@@ -371,7 +371,6 @@ public class SelectNodeDialog extends JDialog
 			aSelectNodeDialog.show();
 			java.awt.Insets insets = aSelectNodeDialog.getInsets();
 			aSelectNodeDialog.setSize(aSelectNodeDialog.getWidth() + insets.left + insets.right, aSelectNodeDialog.getHeight() + insets.top + insets.bottom);
-			aSelectNodeDialog.setVisible(true);
 			return aSelectNodeDialog;
 		}
 		catch (Throwable exception)
