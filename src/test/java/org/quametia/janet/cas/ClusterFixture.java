@@ -70,6 +70,8 @@ public class ClusterFixture {
 	public void shutdownAll() throws Exception {
 		for (int i = nodes.size() - 1; i >= 0; i--) {
 			NodeAccessor node = nodes.get(i);
+			// a node that has shut itself down is no longer listed by central: skip it
+			if (!nodes.get(0).getAllNodeNames().contains(node.getName())) continue;
 			if (!"central".equals(node.getName())) {
 				node.shutdown();
 				NodeAccessor central = nodes.get(0);
