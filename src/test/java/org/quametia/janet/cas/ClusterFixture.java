@@ -69,7 +69,13 @@ public class ClusterFixture {
 	 */
 	public void shutdownAll() throws Exception {
 		for (int i = nodes.size() - 1; i >= 0; i--) {
-			shutdown(nodes.get(i));
+			NodeAccessor node = nodes.get(i);
+			// a node that has shut itself down is no longer listed by central: skip it
+			if (i > 0 && !nodes.get(0).getAllNodeNames().contains(node.getName())) {
+				nodes.remove(i);
+				continue;
+			}
+			shutdown(node);
 		}
 	}
 
