@@ -25,6 +25,7 @@ import javax.swing.JTree;
 import javax.swing.border.EtchedBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.text.DefaultEditorKit;
 
 import org.quametia.commons.util.swing.BillboardPanelController;
 import org.quametia.commons.util.swing.TextAreaPanelController;
@@ -39,7 +40,7 @@ public class NodeView extends JFrame {
 	private JButton ivjCopyButton = null;
 	private JButton ivjCutButton = null;
 	/**
-	 * One handler is shared by all menu items, the open button and the log list. It tells them
+	 * One handler is shared by all menu items, the buttons and the log list. It tells them
 	 * apart by the event source.
 	 */
 	IvjEventHandler ivjEventHandler = new IvjEventHandler();
@@ -108,6 +109,15 @@ private JScrollPane ivjJScrollPaneViewTab = null;
 			}
 			if (e.getSource() == NodeView.this.getJButtonOpenView()) {
 				connEtoC4(e);
+			}
+			if (e.getSource() == NodeView.this.getCutButton()) {
+				connEtoM1(e);
+			}
+			if (e.getSource() == NodeView.this.getCopyButton()) {
+				connEtoM2(e);
+			}
+			if (e.getSource() == NodeView.this.getPasteButton()) {
+				connEtoM3(e);
 			}
 		}
 
@@ -180,6 +190,36 @@ private void connEtoC3(ActionEvent arg1) {
 private void connEtoC4(ActionEvent arg1) {
 	try {
 		this.jButtonOpenView_ActionPerformed(arg1);
+	} catch (java.lang.Throwable ivjExc) {
+		handleException(ivjExc);
+	}
+}
+/**
+ * Connection to cut on the text pane that had the focus last
+ */
+private void connEtoM1(ActionEvent arg1) {
+	try {
+		new DefaultEditorKit.CutAction().actionPerformed(arg1);
+	} catch (java.lang.Throwable ivjExc) {
+		handleException(ivjExc);
+	}
+}
+/**
+ * Connection to copy on the text pane that had the focus last
+ */
+private void connEtoM2(ActionEvent arg1) {
+	try {
+		new DefaultEditorKit.CopyAction().actionPerformed(arg1);
+	} catch (java.lang.Throwable ivjExc) {
+		handleException(ivjExc);
+	}
+}
+/**
+ * Connection to paste on the text pane that had the focus last
+ */
+private void connEtoM3(ActionEvent arg1) {
+	try {
+		new DefaultEditorKit.PasteAction().actionPerformed(arg1);
 	} catch (java.lang.Throwable ivjExc) {
 		handleException(ivjExc);
 	}
@@ -741,6 +781,9 @@ private void initConnections() throws java.lang.Exception {
 	getJLogList().addListSelectionListener(ivjEventHandler);
 	getExitMenuItem().addActionListener(ivjEventHandler);
 	getJButtonOpenView().addActionListener(ivjEventHandler);
+	getCutButton().addActionListener(ivjEventHandler);
+	getCopyButton().addActionListener(ivjEventHandler);
+	getPasteButton().addActionListener(ivjEventHandler);
 }
 /**
  * Sets the window title from the node.
