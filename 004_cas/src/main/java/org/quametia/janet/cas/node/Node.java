@@ -55,7 +55,7 @@ import org.quametia.janet.cas.events.LocalClusterEventRegistry;
 import org.quametia.janet.cas.events.LocalClusterEventRegistryRemote;
 import org.quametia.janet.cas.handlers.ApplicationRegisteredParams;
 import org.quametia.janet.cas.handlers.AskVetoShutdownEventParams;
-import org.quametia.janet.cas.handlers.ForeignApplicationDeregisteredParams;
+import org.quametia.janet.cas.handlers.ApplicationDeregisteredParams;
 import org.quametia.janet.cas.handlers.NodeAboutToShutdownParams;
 import org.quametia.janet.cas.handlers.NodeShutdownParams;
 import org.quametia.janet.cas.handlers.NodeStartedEventHandler;
@@ -872,13 +872,13 @@ public ILocalEventRegistry getNodeEventRegistry()
 public void deregisterApplication(String applicationName)
 {
     // Order: remove locally, drop the agents from the node image, tell all foreign nodes, then
-    // raise FOREIGN_APPLICATION_DEREGISTERED.
+    // raise APPLICATION_DEREGISTERED.
     getApplicationRegistry().deregisterApplication(applicationName);
     getLocalNodeImage().deregisterApplicationAgents(applicationName);
     propagateDeregisteredApplication(applicationName, null);
-    ForeignApplicationDeregisteredParams params =
-      new ForeignApplicationDeregisteredParams(getName(), applicationName); 
-    Event event = new Event("FOREIGN_APPLICATION_DEREGISTERED", params); 
+    ApplicationDeregisteredParams params =
+      new ApplicationDeregisteredParams(applicationName, getName()); 
+    Event event = new Event("APPLICATION_DEREGISTERED", params); 
     eventRegistry.occured(event);
 }
 

@@ -1,6 +1,7 @@
 package org.quametia.janet.cas.node.gui;
 
 import org.quametia.commons.events.Event;
+import org.quametia.janet.cas.handlers.ForeignApplicationDeregisteredParams;
 
 public class ForeignApplicationDeregisteredHandler extends EventHandler {
 
@@ -19,5 +20,11 @@ public class ForeignApplicationDeregisteredHandler extends EventHandler {
 	 * @see org.quametia.commons.events.IEventHandler#occured(org.quametia.commons.events.Event)
 	 */
 	public void occured(Event event) {
+		// Events carrying any other parameter type are ignored.
+		if (event.getParams() instanceof ForeignApplicationDeregisteredParams) {
+
+			ForeignApplicationDeregisteredParams params = (ForeignApplicationDeregisteredParams)event.getParams();
+			controller.applicationDeregistered(params.getApplicationName(),params.getNodeName());
+		}
 	}
 }

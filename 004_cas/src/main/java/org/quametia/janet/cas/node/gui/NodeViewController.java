@@ -247,6 +247,16 @@ public class NodeViewController {
         );
         
         item = new EventHandlerEnvelope(
+    				new ForeignApplicationDeregisteredHandler(this),
+					agentPath
+					);
+        eventRegistry.register(
+            "FOREIGN_APPLICATION_DEREGISTERED",
+            new HandlerList(item),
+			app
+        );
+        
+        item = new EventHandlerEnvelope(
     				new NodeShutdownHandler(this,logListener),
 					agentPath
 					);
@@ -479,6 +489,10 @@ public class NodeViewController {
 	
 	public void applicationDeregistered(String applicationName, String nodeName) {
 
+		// The local node's branches carry the " (local node)" label.
+		if (getNode().getName().equals(nodeName)) {
+			nodeName = (String)localAppsNode.getUserObject();
+		}
 		removeAgents(applicationName,nodeName);
 		removeApplication(applicationName,nodeName);
 	}

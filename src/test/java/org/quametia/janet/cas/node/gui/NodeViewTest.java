@@ -1,0 +1,104 @@
+package org.quametia.janet.cas.node.gui;
+
+import static org.junit.Assert.*;
+
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.Enumeration;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.After;
+import org.junit.Test;
+import org.quametia.janet.cas.ClusterFixture;
+import org.quametia.janet.cas.node.Application;
+import org.quametia.janet.cas.node.Capability;
+import org.quametia.janet.cas.node.NodeAccessor;
+import org.quametia.janet.cas.node.interpreters.NullInterpreter;
+
+public class NodeViewTest {
+
+	ClusterFixture cluster;
+
+	@After
+	public void tearDown() throws Exception {
+		if (cluster != null) cluster.shutdownAll();
+	}
+
+	@Test
+	public void windowOpensWithItsTreesFilledAndAboutOpensAndCloses() throws Exception {
+		cluster = new ClusterFixture(21201);
+		cluster.start("004_cas/nodes/central.xml");
+		NodeAccessor node = cluster.start("004_cas/nodes/node.xml");
+		assertTrue(ClusterFixture.waitFor(() -> view(node) != null, 10000));
+		String local = node.getName() + " (local node)\n";
+		assertTrue(text(view(node).getJApplicationsTree()).contains(local + "    systemApplication\n"));
+		assertTrue(text(view(node).getJAgentsTree()).contains(local + "    SYSTEM.CORE.SYSTEM_AGENT\n"));
+
+		SwingUtilities.invokeLater(() -> view(node).getJMenuBar().getMenu(2).getItem(0).doClick());
+		assertTrue(ClusterFixture.waitFor(() -> aboutBox() != null, 10000));
+		NodeViewAboutBox about = aboutBox();
+		SwingUtilities.invokeAndWait(() -> about.getRootPane().getDefaultButton().doClick());
+		assertTrue(ClusterFixture.waitFor(() -> !about.isShowing(), 10000));
+	}
+
+	@Test
+	public void applicationRegisteredAtRunTimeComesAndGoesInBothWindows() throws Exception {
+		cluster = new ClusterFixture(21202);
+		cluster.start("004_cas/nodes/central.xml");
+		NodeAccessor node1 = cluster.start("004_cas/nodes/node.xml");
+		NodeAccessor node2 = cluster.start("004_cas/nodes/node.xml");
+		assertTrue(ClusterFixture.waitFor(() -> node1.getAllNodeNames().contains(node2.getName()), 20000));
+		Application app = new Application("LIFECYCLE");
+		new Capability(app, "CAP", "AGENT").add(new NullInterpreter());
+		node1.registerApplication(app);
+		assertTrue(ClusterFixture.waitFor(() -> node2.hasApplication(node1.getName(), "LIFECYCLE")
+				&& shows(node1, "LIFECYCLE") && shows(node2, "LIFECYCLE"), 20000));
+
+		node1.deregisterApplication("LIFECYCLE");
+		assertTrue(ClusterFixture.waitFor(() -> !node2.hasApplication(node1.getName(), "LIFECYCLE")
+				&& !node1.isApplicationRegistered("LIFECYCLE")
+				&& !shows(node1, "LIFECYCLE") && !shows(node2, "LIFECYCLE"), 20000));
+	}
+
+	/** Whether both trees of the node's window show the text. */
+	static boolean shows(NodeAccessor node, String text) {
+		NodeView view = view(node);
+		return view != null && text(view.getJApplicationsTree()).contains(text) && text(view.getJAgentsTree()).contains(text);
+	}
+
+	static NodeView view(NodeAccessor node) {
+		for (Frame frame : Frame.getFrames()) {
+			if (frame instanceof NodeView && frame.isDisplayable() && ((NodeView) frame).getNode().getName().equals(node.getName())) {
+				return (NodeView) frame;
+			}
+		}
+		return null;
+	}
+
+	static NodeViewAboutBox aboutBox() {
+		for (Window window : Window.getWindows()) {
+			if (window instanceof NodeViewAboutBox && window.isShowing()) return (NodeViewAboutBox) window;
+		}
+		return null;
+	}
+
+	/** The tree's labels, one a line, indented by depth; agent threads change the trees meanwhile, so retry. */
+	static String text(JTree tree) {
+		while (true) {
+			try {
+				StringBuilder text = new StringBuilder();
+				Enumeration nodes = ((DefaultMutableTreeNode) tree.getModel().getRoot()).preorderEnumeration();
+				while (nodes.hasMoreElements()) {
+					DefaultMutableTreeNode node = (DefaultMutableTreeNode) nodes.nextElement();
+					text.append("  ".repeat(node.getLevel())).append(node).append('\n');
+				}
+				return text.toString();
+			} catch (RuntimeException changedMeanwhile) {
+				Thread.yield();
+			}
+		}
+	}
+}
