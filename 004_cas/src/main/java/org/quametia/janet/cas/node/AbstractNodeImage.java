@@ -70,6 +70,15 @@ public abstract class AbstractNodeImage
     registerApplicationAgents(ListUtility.toList(path));
   }
 
+  public void deregisterForeignApplicationAgent(AgentPath path)
+  {
+    synchronized (applications)
+    {
+      Set paths = (Set) applications.get(path.getApplicationName());
+      if (paths != null) paths.remove(path);
+    }
+  }
+
   public Map getApplications()
   {
     return applications;

@@ -21,6 +21,7 @@ import org.quametia.commons.util.exception.AlreadyRegisteredException;
 import org.quametia.commons.util.logging.ILoggable;
 import org.quametia.janet.cas.agents.Agent;
 import org.quametia.janet.cas.agents.IAgentProxy;
+import org.quametia.janet.cas.commands.DeregisterAgentCommand;
 import org.quametia.janet.cas.commands.RegisterAgentCommand;
 import org.quametia.janet.cas.handlers.RegisteredAgentParams;
 import org.quametia.janet.cas.schedulers.ApplicationScheduler;
@@ -550,13 +551,25 @@ public class Capability implements INamedObject, ILoggable
 	
 	/**
 	 * Removes only the first occurrence of the name. Deregistering a name that was never
-	 * registered fails the assertion.
+	 * registered fails the assertion. The foreign nodes hosting the application are told, as on
+	 * registration.
 	 */
-	public void deregisterAgent(String agentName)
+	public void deregisterAgent(String agentName) throws RemoteException
 	{
 		boolean found = registeredAgentNames.remove(agentName);
 		//if we do not find the agent, something went seriously wrong
 		AssertUtility.assertTrue(found);
+		try
+		{
+			DeregisterAgentCommand cmd = new DeregisterAgentCommand(getAgentPath(agentName));
+			getNode().getSystemApplication().getSystemAgents(getApplication().getName()).accept(cmd);
+		}
+		catch (InvalidCommandException e)
+		{
+			System.out.println(e.getMessage());
+			e.printStackTrace();
+			getApplication().getLogger().exception(e);
+		}
 	}
 
 	

@@ -20,8 +20,8 @@ public class DeregisterAgentInterpreter extends NodeInterpreter implements IInte
     if ( cmdAccessor.getCommand() instanceof DeregisterAgentCommand )
     {
       DeregisterAgentCommand cmd = (DeregisterAgentCommand)cmdAccessor.getCommand();
-      
-      
+      cmdAccessor.getNodeIfPrivilege().getClusterImage().getNodeImage( cmd.getAgentPath().getNodeName() )
+        .deregisterForeignApplicationAgent( cmd.getAgentPath() );
     }
     
   }

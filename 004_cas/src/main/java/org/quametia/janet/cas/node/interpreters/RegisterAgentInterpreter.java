@@ -12,7 +12,8 @@ public class RegisterAgentInterpreter extends NodeInterpreter implements IInterp
 		// check.
 		if (cmdAccessor.getCommand() instanceof RegisterAgentCommand) {
 			RegisterAgentCommand cmd = (RegisterAgentCommand) cmdAccessor.getCommand();
-			cmdAccessor.getNodeIfPrivilege().getClusterImage();
+			cmdAccessor.getNodeIfPrivilege().getClusterImage().getNodeImage(cmd.getAgentPath().getNodeName())
+					.registerForeignApplicationAgent(cmd.getAgentPath());
 		}
 	}
 
