@@ -1,9 +1,11 @@
 package org.quametia.janet.cas.events;
 
+import java.io.Serializable;
+
 import org.quametia.commons.events.IEventHandler;
 import org.quametia.janet.cas.node.AgentPath;
 
-public class AbstractEventHandlerEnvelope 
+public class AbstractEventHandlerEnvelope implements Serializable
 {
 	protected AgentPath			agentPath = null; //Agent where the handler should be managed.
 	protected IEventHandler 	handler = null;

@@ -43,7 +43,7 @@ implements IListEvaluator, Serializable
         for(Iterator it = list.iterator() ; it.hasNext() ; )
         {
             EventHandlerEnvelope env = (EventHandlerEnvelope)it.next();
-            if(env.getNode().equals(nodeName))
+            if(env.getNode().getName().equals(nodeName))
             {
                 handlers.add(env);
             }
