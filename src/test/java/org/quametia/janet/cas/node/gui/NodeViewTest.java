@@ -2,7 +2,6 @@ package org.quametia.janet.cas.node.gui;
 
 import static org.junit.Assert.*;
 
-import java.awt.Frame;
 import java.awt.Window;
 import java.util.Enumeration;
 
@@ -32,10 +31,10 @@ public class NodeViewTest {
 		cluster = new ClusterFixture(21201);
 		cluster.start("004_cas/nodes/central.xml");
 		NodeAccessor node = cluster.start("004_cas/nodes/node.xml");
-		assertTrue(ClusterFixture.waitFor(() -> view(node) != null, 10000));
 		String local = node.getName() + " (local node)\n";
-		assertTrue(text(view(node).getJApplicationsTree()).contains(local + "    systemApplication\n"));
-		assertTrue(text(view(node).getJAgentsTree()).contains(local + "    SYSTEM.CORE.SYSTEM_AGENT\n"));
+		assertTrue(ClusterFixture.waitFor(() -> view(node) != null
+				&& text(view(node).getJApplicationsTree()).contains(local + "    systemApplication\n")
+				&& text(view(node).getJAgentsTree()).contains(local + "    SYSTEM.CORE.SYSTEM_AGENT\n"), 10000));
 
 		SwingUtilities.invokeLater(() -> view(node).getJMenuBar().getMenu(2).getItem(0).doClick());
 		assertTrue(ClusterFixture.waitFor(() -> aboutBox() != null, 10000));
@@ -69,13 +68,10 @@ public class NodeViewTest {
 		return view != null && text(view.getJApplicationsTree()).contains(text) && text(view.getJAgentsTree()).contains(text);
 	}
 
+	/** The window of this very node (windows of nodes shut down in the test JVM may stay open). */
 	static NodeView view(NodeAccessor node) {
-		for (Frame frame : Frame.getFrames()) {
-			if (frame instanceof NodeView && frame.isDisplayable() && ((NodeView) frame).getNode().getName().equals(node.getName())) {
-				return (NodeView) frame;
-			}
-		}
-		return null;
+		NodeViewsRegistry registry = (NodeViewsRegistry) node.getNodeObjectSpace().get(NodeViewsRegistry.LABEL);
+		return registry == null ? null : registry.view;
 	}
 
 	static NodeViewAboutBox aboutBox() {
