@@ -225,6 +225,10 @@ public class LogView extends JFrame {
 
             aLogView.pack();
 
+            // pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+
+            aLogView.setSize(aLogView.getSize());
+
             Dimension frameSize = aLogView.getSize();
 
             if (frameSize.height > screenSize.height) {
@@ -262,6 +266,8 @@ public class LogView extends JFrame {
 
             // pack replaces the 460x300 size set in initialize with the preferred size.
             aLogView.pack();
+            // pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+            aLogView.setSize(aLogView.getSize());
 
             Dimension frameSize = aLogView.getSize();
 

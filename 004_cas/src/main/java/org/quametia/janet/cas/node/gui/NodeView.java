@@ -852,6 +852,8 @@ public static void main(java.lang.String[] args) {
 		// placement, not the frame's actual size.
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		aNodeView.pack();
+		// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+		aNodeView.setSize(aNodeView.getSize());
 		Dimension frameSize = aNodeView.getSize();
 		if (frameSize.height > screenSize.height) {
 			frameSize.height = screenSize.height;
@@ -894,6 +896,8 @@ public static void open(Node node) {
 		 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		aNodeView.pack();
+		// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+		aNodeView.setSize(aNodeView.getSize());
 		Dimension frameSize = aNodeView.getSize();
 		if (frameSize.height > screenSize.height) {
 			frameSize.height = screenSize.height;
