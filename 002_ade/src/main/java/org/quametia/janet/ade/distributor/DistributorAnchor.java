@@ -809,10 +809,10 @@ public class DistributorAnchor extends AbstractAnchor
         if ( nodeNamesOfNodesWithCapability.isEmpty() )
             return null;
                 
-        // A single candidate is returned without taking the lock and without checking threshold or
-        // load.
+        // A single candidate is returned as its node load image, without taking the lock and
+        // without checking threshold or load.
         if ( nodeNamesOfNodesWithCapability.size() == 1 )
-            return ListUtility.toList( nodeNamesOfNodesWithCapability.get( 0 ) );
+            return getNodeImages( nodeNamesOfNodesWithCapability );
 
         try
         {
@@ -848,7 +848,7 @@ public class DistributorAnchor extends AbstractAnchor
     }
 
     /**
-     * Returns a list with a single node name... o more if the least loaded can't be 
+     * Returns a list with a single node load image... o more if the least loaded can't be 
      * found in order to choose from the least loaded nodes names in it
      * @param availableNodeLoadImages
      * @param path
@@ -860,7 +860,7 @@ public class DistributorAnchor extends AbstractAnchor
         LeastLoadedNodeDecisionInformation decisionInformation )
     {
         if ( availableNodeLoadImages.size() == 1 )
-            return ListUtility.toList( ((NodeLoadImage)availableNodeLoadImages.get( 0 )).getNodeName() );
+            return ListUtility.toList( availableNodeLoadImages.get( 0 ) );
         
         // Candidates are narrowed in three stages, and each stage keeps every tie: lowest
         // workstation QSC product, then lowest node QSC, then lowest capability queue size for
