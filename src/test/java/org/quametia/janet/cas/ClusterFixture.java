@@ -2,6 +2,7 @@ package org.quametia.janet.cas;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -9,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.quametia.janet.cas.node.Node;
 import org.quametia.janet.cas.node.NodeAccessor;
 import org.quametia.janet.cas.node.NodeStarter;
 
@@ -80,6 +82,15 @@ public class ClusterFixture {
 			nodes.get(0).shutdown();
 		}
 		nodes.clear();
+	}
+
+	/**
+	 * The node behind an accessor, to reach what the system application keeps in its object space.
+	 */
+	public static Node node(NodeAccessor accessor) throws Exception {
+		Field field = NodeAccessor.class.getDeclaredField("node");
+		field.setAccessible(true);
+		return (Node) field.get(accessor);
 	}
 
 	/**
