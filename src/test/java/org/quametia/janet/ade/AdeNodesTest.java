@@ -7,6 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Frame;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -86,9 +87,12 @@ public class AdeNodesTest {
 		assertTrue(waitFor(() -> window("Distributor Settings") != null, 10000));
 		DistributorAnchor anchor = (DistributorAnchor) system(distributor).getObjectSpace().get(DistributorAnchor.LABEL);
 		assertFalse(anchor.isDisableEviction() || anchor.isDisablePartialEviction());
+		Window settings = window("Distributor Settings");
+		JButton ok = find(settings, JButton.class, b -> "OK".equals(b.getText()));
+		assertTrue(new Rectangle(settings.getSize()).contains(SwingUtilities.convertRectangle(ok.getParent(), ok.getBounds(), settings)));
 		// disabling eviction checks the four finer boxes too
-		click(window("Distributor Settings"), JCheckBox.class, "disable eviction");
-		click(window("Distributor Settings"), JButton.class, "OK");
+		click(settings, JCheckBox.class, "disable eviction");
+		SwingUtilities.invokeAndWait(ok::doClick);
 		assertTrue(anchor.isDisableEviction() && anchor.isDisableFullEviction() && anchor.isDisablePartialEviction()
 			&& anchor.isDisableNodeDroppedToQSC1() && anchor.isDisableNodesWithQSC0Exist());
 	}

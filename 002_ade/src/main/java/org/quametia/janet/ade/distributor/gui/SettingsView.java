@@ -446,6 +446,8 @@ public static void open(Descriptor descriptor,java.awt.Point parentLocation, jav
 		aSettingsView.descriptor = descriptor;
 		Toolkit.getDefaultToolkit().getScreenSize();
 		aSettingsView.pack();
+		// pack() does not call setSize(Dimension), so the fixed 480 x 280 is applied here.
+		aSettingsView.setSize(aSettingsView.getSize());
 		java.awt.Dimension frameSize = aSettingsView.getSize();
 		// The frame is clamped to the parent's size and centred over it. A 480 x 280 frame over a
 		// parent at (100, 50) sized 800 x 600 is placed at (260, 210). A null location or size
