@@ -113,6 +113,8 @@ public class AdeNodesTest {
 		ObserverAnchor observerAnchor = (ObserverAnchor) observerSystem.getObjectSpace().get(ObserverAnchor.LABEL);
 		ExecutorAnchor executorAnchor = (ExecutorAnchor) executor.getNodeObjectSpace().get("EXECUTOR_ANCHOR");
 		DistributorAnchor distributorAnchor = (DistributorAnchor) system(distributor).getObjectSpace().get(DistributorAnchor.LABEL);
+		// the observer's load reading has no host implementation yet: keep its timer from calling it
+		observerAnchor.cancelTimer();
 		// the observer takes the executor on: from then on each of the three vetoes a shutdown
 		assertEquals("", observerAnchor.notifyNodeAdded(executor.getName()));
 		try {
@@ -137,7 +139,9 @@ public class AdeNodesTest {
 		assertTrue(waitFor(() -> window(title) != null && find(window(title), JOptionPane.class, p -> true) != null, 10000));
 		JOptionPane dialog = find(window(title), JOptionPane.class, p -> true);
 		assertTrue(String.valueOf(dialog.getMessage()).startsWith(reason));
-		SwingUtilities.invokeAndWait(() -> dialog.setValue(JOptionPane.YES_OPTION));
+		// the dialog resets its value once its shown event is handled: let that pass before answering
+		SwingUtilities.invokeAndWait(() -> { });
+		click(window(title), JButton.class, "Yes");
 		assertFalse(shutdown.get(10, TimeUnit.SECONDS));
 	}
 }
