@@ -298,11 +298,12 @@ public class CommandAccessor {
 	}
 
 	/**
-	 * Reads the same "NodeAnchor" entry as getNodeAnchor but without its system-application check.
+	 * Reads the node's "NodeAnchor" (in the system application's object space) without
+	 * getNodeAnchor's system-application check, so user applications can set the label too.
 	 * It does nothing when no anchor is stored.
 	 */
 	public void setNodeLabel(String label) {
-		AbstractNodeAnchor nodeAnchor = (AbstractNodeAnchor) this.getObjectSpace().get("NodeAnchor");
+		AbstractNodeAnchor nodeAnchor = this.commandEnvelope.node.getNodeAnchor();
 		if(nodeAnchor == null) return;
 		nodeAnchor.setLabel(label);
 	}
