@@ -30,13 +30,13 @@ public class UnInstallLoggerInterpreter extends LoggerInterpreter  {
 		String collectorKey = getCollectorKey(listenerKey);
 		IObjectSpace os = cmdAccessor.getApplicationObjectSpace();
 		
-		//Stop the collector
-		LogCollector logCollector = (LogCollector)os.get(collectorKey);
+		//Stop the collector; both keys are removed, so a later install adds a listener again
+		LogCollector logCollector = (LogCollector)os.remove(collectorKey);
 		// The collector is stopped before the listener is removed from the logger.
 		logCollector.stop();
 		
 		//get listener		
-        ILogListener logListener = (ILogListener)os.get(listenerKey);
+        ILogListener logListener = (ILogListener)os.remove(listenerKey);
         
         RemoveLogListenerParams params = new RemoveLogListenerParams(logListener, cmdAccessor.getLogger()); 
         Event event = new Event("EVENT_REMOVE_LOG_LISTENER", params);
