@@ -65,6 +65,13 @@ public class ClusterFixture {
 	}
 
 	/**
+	 * Drops a started node that the test has shut down itself, so that shutdownAll skips it.
+	 */
+	public void forget(NodeAccessor node) {
+		nodes.remove(node);
+	}
+
+	/**
 	 * Shuts the started nodes down, the last started first, each once central has let it go.
 	 */
 	public void shutdownAll() throws Exception {
