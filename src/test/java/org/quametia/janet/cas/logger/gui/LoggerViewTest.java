@@ -24,7 +24,7 @@ public class LoggerViewTest {
 	}
 
 	/**
-	 * Starts central, a producer and a display node and waits for the display's logger window.
+	 * Starts central, a producer and a display node.
 	 */
 	NodeAccessor[] startCluster(int port) throws Exception {
 		cluster = new ClusterFixture(port);
@@ -32,9 +32,14 @@ public class LoggerViewTest {
 		return new NodeAccessor[] {central, cluster.start("004_cas/nodes/logger-producer.xml"), startDisplay()};
 	}
 
+	/**
+	 * Starts a display node and waits until its window lists the producer's first entries, that
+	 * is, until the producer's listener is attached.
+	 */
 	NodeAccessor startDisplay() throws Exception {
 		NodeAccessor display = cluster.start(DISPLAY);
-		assertTrue(ClusterFixture.waitFor(() -> controller(display) != null, 20000));
+		assertTrue(ClusterFixture.waitFor(() -> controller(display) != null
+			&& controller(display).view.getLogEntriesList().getModel().getSize() > 0, 20000));
 		return display;
 	}
 
