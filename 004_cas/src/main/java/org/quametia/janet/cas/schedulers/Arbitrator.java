@@ -104,8 +104,8 @@ public class Arbitrator extends AbstractScheduler  implements ILoggable{
     }
 
     /**
-     * This is called when a command is queued for a scheduler. If more than one entry is
-     * available, the scheduler joins the rotation. If others are waiting, it and all of them join
+     * This is called when a command is queued for a scheduler. If any entry is available,
+     * the scheduler joins the rotation. If others are waiting, it and all of them join
      * so they share slices. With none available, it runs alone as waiting.
      */
     protected void commandAddedTo(ArbitratedScheduler arbitratedScheduler) {
@@ -122,7 +122,7 @@ public class Arbitrator extends AbstractScheduler  implements ILoggable{
         // The scheduler is taken off the sleeping list before any case below puts it into the
         // rotation or the waiting list.
         sleepingSchedulers.remove(arbitratedScheduler);
-        if(available() > 1){
+        if(available() > 0){
             setScheduled(arbitratedScheduler);
             producerConsumerLock.release();
             return;
