@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.quametia.janet.ade.executor.ExecutorAnchor.*;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Path;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,16 +14,9 @@ import org.quametia.janet.cas.node.NodeAccessor;
 import org.quametia.janet.cas.scheduling.IWorkLoadBalancingCommand;
 
 /**
- * The executor node as shipped, with the 003 demo's balancing application added to the copy so
- * that workload can be sent to it as the demo sends it.
+ * The executor node as shipped, with workload sent to its 003 demo application as the demo sends it.
  */
 public class ExecutorNodeTest {
-
-	static final String FIBONACCI_APPLICATION =
-		"    <application name=\"ADE_FIBONACCI1\">\n      <capabilities>\n        <capability name=\"CORE\">\n"
-		+ "          <agents><agent name=\"CALCULATOR\"/></agents>\n"
-		+ "          <interpreters><interpreter>org.quametia.janet.ade.demo.fibonacci.FibonacciBalancingInterpreter</interpreter></interpreters>\n"
-		+ "        </capability>\n      </capabilities>\n    </application>\n";
 
 	ClusterFixture cluster;
 	NodeAccessor executor;
@@ -38,9 +29,7 @@ public class ExecutorNodeTest {
 	void startExecutor(int port) throws Exception {
 		cluster = new ClusterFixture(port);
 		cluster.start("004_cas/nodes/central.xml");
-		Path copy = cluster.copy("002_ade/nodes/executor.xml");
-		Files.writeString(copy, Files.readString(copy).replace("  </applications>", FIBONACCI_APPLICATION + "  </applications>"));
-		executor = cluster.startCopy(copy);
+		executor = cluster.start("002_ade/nodes/executor.xml");
 		assertTrue(ClusterFixture.waitFor(() -> anchor() != null, 10000));
 	}
 
