@@ -111,6 +111,12 @@ public class FibonacciDemoView extends JFrame {
 				connEtoC4(e);
 			if (e.getSource() == FibonacciDemoView.this.getJApplicationComboBox())
 				connEtoC5(e);
+			if (e.getSource() == FibonacciDemoView.this.getCopyMenuItem() || e.getSource() == FibonacciDemoView.this.getCopyButton())
+				getJTextPane().copy();
+			if (e.getSource() == FibonacciDemoView.this.getSelect_AllMenuItem())
+				getJTextPane().selectAll();
+			if (e.getSource() == FibonacciDemoView.this.getCutButton())
+				getJTextPane().cut();
 		};
 	};
 
@@ -954,6 +960,10 @@ public class FibonacciDemoView extends JFrame {
 		// picks an item. Filling this box therefore calls selectedApplicationChanged, so the
 		// controller must be set first.
 		getJApplicationComboBox().addActionListener(ivjEventHandler);
+		getCopyMenuItem().addActionListener(ivjEventHandler);
+		getSelect_AllMenuItem().addActionListener(ivjEventHandler);
+		getCutButton().addActionListener(ivjEventHandler);
+		getCopyButton().addActionListener(ivjEventHandler);
 	}
 	/**
 	 * Initialize the class.
@@ -966,7 +976,7 @@ public class FibonacciDemoView extends JFrame {
 			setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
 			setJMenuBar(getFibonacciDemoViewJMenuBar());
 			// This calls setSize(int, int), not the overridden setSize(Dimension). The pack() call
-			// in main and open then replaces this size with the preferred size.
+			// in main and open then replaces this size, and the 500x700 of setSize(Dimension) after it.
 			setSize(484, 514);
 			setTitle("ADÉ.Fibonacci Demo View");
 			setContentPane(getJFrameContentPane());
@@ -1030,10 +1040,12 @@ public class FibonacciDemoView extends JFrame {
 			Dimension screenSize =
 				Toolkit.getDefaultToolkit().getScreenSize();
 			aFibonacciDemoView.pack();
+			// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+			aFibonacciDemoView.setSize(aFibonacciDemoView.getSize());
 			Dimension frameSize = aFibonacciDemoView.getSize();
 			// Clamping keeps the centering offsets non-negative, but the frame itself keeps its
-			// packed size. For example, a 1024x768 screen and a 484x514 frame give a location of
-			// (270, 127).
+			// fixed size. For example, a 1024x768 screen and a 500x700 frame give a location of
+			// (262, 34).
 			if (frameSize.height > screenSize.height)
 				frameSize.height = screenSize.height;
 			if (frameSize.width > screenSize.width)
@@ -1076,6 +1088,8 @@ public class FibonacciDemoView extends JFrame {
 			Dimension screenSize =
 				Toolkit.getDefaultToolkit().getScreenSize();
 			aFibonacciDemoView.pack();
+			// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+			aFibonacciDemoView.setSize(aFibonacciDemoView.getSize());
 			Dimension frameSize = aFibonacciDemoView.getSize();
 			if (frameSize.height > screenSize.height)
 				frameSize.height = screenSize.height;
@@ -1103,14 +1117,14 @@ public class FibonacciDemoView extends JFrame {
 	}
 
 	/**
-	 * Fills the input fields with starting values, then lets the controller set its own defaults.
-	 * The controller must already be assigned.
+	 * Fills the input fields with starting values, then lets the controller, if any (main shows
+	 * the window without one), set its own defaults.
 	 */
 	void setDefaults() {
 		getJFibonacciField().setText("50000");
 		getJTimesField().setText("1");
 		getJNumberCommandsField().setText("1");
-		controller.setDefaults();
+		if (controller != null) controller.setDefaults();
 	}
 	/**
 	 * Notifies the controller that another application was chosen.
