@@ -23,10 +23,12 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
+import org.quametia.janet.ade.distributor.DistributorAnchor;
 import org.quametia.janet.ade.executor.ExecutorAnchor;
 import org.quametia.janet.ade.observer.ObserverAnchor;
 import org.quametia.janet.cas.ClusterFixture;
 import org.quametia.janet.cas.node.NodeAccessor;
+import org.quametia.janet.cas.node.SystemApplication;
 import org.quametia.janet.cas.node.gui.NodeViewsRegistry;
 import org.quametia.janet.cas.spaces.IObjectSpace;
 
@@ -52,10 +54,12 @@ public class AdeFibonacciDemoTest {
 		return task.get();
 	}
 
+	/** The newest showing frame with that title. */
 	static Frame frame(String title) {
+		Frame found = null;
 		for (Frame frame : Frame.getFrames())
-			if (frame.isShowing() && frame.getTitle().equals(title)) return frame;
-		return null;
+			if (frame.isShowing() && frame.getTitle().equals(title)) found = frame;
+		return found;
 	}
 
 	/** Opens the demo from the node's Views list, once its three applications have started. */
@@ -63,7 +67,8 @@ public class AdeFibonacciDemoTest {
 		NodeViewsRegistry views = (NodeViewsRegistry) node.getNodeObjectSpace().get(NodeViewsRegistry.LABEL);
 		assertTrue(waitFor(() -> onEdt(() -> views.open(FibonacciDemoViewController.LABEL)), 30000));
 		FibonacciDemoView view = (FibonacciDemoView) frame("AD\u00c9.Fibonacci Demo View on " + node.getName());
-		assertEquals(500, view.getWidth());
+		// the fixed width, once the display has reported the size applied after pack()
+		assertTrue(waitFor(() -> view.getWidth() == 500, 5000));
 		assertTrue(waitFor(() -> onEdt(() -> view.controller.getNodeNamesSorted().size() == listedNodes), 30000));
 		return view;
 	}
@@ -116,18 +121,23 @@ public class AdeFibonacciDemoTest {
 	public void sharingSentToTheLocalNodeIsSpreadByTheDistributorOverBothExecutors() throws Exception {
 		cluster = new ClusterFixture(21730);
 		cluster.start("004_cas/nodes/central.xml");
-		cluster.start("002_ade/nodes/distributor.xml");
+		NodeAccessor distributor = cluster.start("002_ade/nodes/distributor.xml");
 		NodeAccessor local = cluster.start("002_ade/nodes/executor.xml");
 		NodeAccessor other = cluster.start("002_ade/nodes/executor.xml");
-		IObjectSpace observerSpace = ClusterFixture.node(cluster.start("002_ade/nodes/observer.xml")).getSystemApplication().getObjectSpace();
-		assertTrue(waitFor(() -> observerSpace.get(ObserverAnchor.LABEL) != null, 10000));
-		ObserverAnchor observer = (ObserverAnchor) observerSpace.get(ObserverAnchor.LABEL);
+		SystemApplication system = ClusterFixture.node(cluster.start("002_ade/nodes/observer.xml")).getSystemApplication();
+		IObjectSpace distributorSpace = ClusterFixture.node(distributor).getSystemApplication().getObjectSpace();
+		// as the shutdown veto test waits: all three anchors up, and the observer knows the others
+		assertTrue(waitFor(() -> system.getObjectSpace().get(ObserverAnchor.LABEL) != null
+			&& distributorSpace.get(DistributorAnchor.LABEL) != null
+			&& system.hasCapability(distributor.getName(), "SYSTEM", DistributorAnchor.CAPABILITY_NAME)
+			&& ready(system, local) && ready(system, other), 10000));
+		ObserverAnchor observer = (ObserverAnchor) system.getObjectSpace().get(ObserverAnchor.LABEL);
 		// the observer's load reading has no host implementation yet: keep its timer from calling
 		// it, and take the executors on by hand
 		observer.cancelTimer();
-		assertEquals("", observer.notifyNodeAdded(local.getName()));
-		assertEquals("", observer.notifyNodeAdded(other.getName()));
 		try {
+			assertEquals("", observer.notifyNodeAdded(local.getName()));
+			assertEquals("", observer.notifyNodeAdded(other.getName()));
 			assertTrue(waitFor(() -> connected(local) && connected(other), 10000));
 			FibonacciDemoView view = open(local, 2);
 			send(view, Arrays.asList(local.getName()), FibonacciDemoViewController.CommandTypeSharing, SHARING, local, other);
@@ -135,7 +145,15 @@ public class AdeFibonacciDemoTest {
 		} finally {
 			observer.notifyNodeRemoved(local.getName());
 			observer.notifyNodeRemoved(other.getName());
+			// until they are let go, the executors and the distributor veto their shutdown
+			DistributorAnchor anchor = (DistributorAnchor) distributorSpace.get(DistributorAnchor.LABEL);
+			waitFor(() -> !connected(local) && !connected(other) && anchor.getWorkstationNames().isEmpty(), 10000);
 		}
+	}
+
+	static boolean ready(SystemApplication observer, NodeAccessor executor) {
+		return executor.getNodeObjectSpace().get("EXECUTOR_ANCHOR") != null
+			&& observer.hasCapability(executor.getName(), "SYSTEM", ExecutorAnchor.CAPABILITY_NAME);
 	}
 
 	static boolean connected(NodeAccessor executor) {
@@ -162,7 +180,7 @@ public class AdeFibonacciDemoTest {
 				"ADE_FIBONACCI1", c[0], c[1], c[2], FibonacciDemoViewController.CommandTypeBalancing));
 			JDialog[] dialog = new JDialog[1];
 			assertTrue(waitFor(() -> {
-				for (Window window : Window.getWindows())
+				for (Window window : view.getOwnedWindows())
 					if (window instanceof JDialog && window.isShowing()) dialog[0] = (JDialog) window;
 				return dialog[0] != null;
 			}, 10000));
@@ -180,7 +198,7 @@ public class AdeFibonacciDemoTest {
 		// closing it would end the JVM
 		for (WindowListener listener : view.getWindowListeners()) view.removeWindowListener(listener);
 		try {
-			assertEquals(500, view.getWidth());
+			assertTrue(waitFor(() -> view.getWidth() == 500, 5000));
 			JMenu edit = view.getJMenuBar().getMenu(1);
 			// the toolbar's Cut, then Copy button
 			Container toolbar = (Container) view.getContentPane().getComponent(0);
