@@ -1,12 +1,17 @@
 package org.quametia.janet.ade.observer.interpreters;
 
+import java.lang.management.ManagementFactory;
+import java.time.Duration;
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Map;
 
-import org.quametia.commons.util.AssertUtility;
+import com.sun.management.OperatingSystemMXBean;
+
 import org.quametia.commons.util.collection.StringVector;
 import org.quametia.janet.ade.commands.ObserveWorkstationLoadCommand;
 import org.quametia.janet.ade.observer.ObserverAnchor;
+import org.quametia.janet.cas.node.NodeStarter;
 import org.quametia.janet.cas.scheduling.CommandAccessor;
 import org.quametia.janet.cas.scheduling.IInterpreter;
 
@@ -18,6 +23,22 @@ import org.quametia.janet.cas.scheduling.IInterpreter;
 public class ObserveWorkstationLoadInterpreter
     extends ObserverInterpreter implements IInterpreter
 {
+    /**
+     * CPU time in nanoseconds of each process counted at the previous reading, by pid, and when
+     * that reading was taken (System.nanoTime).
+     */
+    protected Map previousCpuTimes = new Hashtable();
+    protected long previousReadingTime = System.nanoTime();
+    protected OperatingSystemMXBean os = (OperatingSystemMXBean) ManagementFactory.getOperatingSystemMXBean();
+    
+    //  Construction
+    
+    public ObserveWorkstationLoadInterpreter()
+    {
+	// The first reading counts from here.
+	getCurrentCPULoadByProcesses(null);
+    }
+    
     //  Interface IInterpreter
     
     public void execute(CommandAccessor cmdAccessor)
@@ -50,8 +71,8 @@ public class ObserveWorkstationLoadInterpreter
 	    previousAllOtherCPULoad <= threshold) {
 	    anchor.setNonJanetCPULoad(currentAllOtherCPULoad);
 	    anchor.notifyDistributorAgent(
-		currentAllOtherCPULoad,
 		previousAllOtherCPULoad,
+		currentAllOtherCPULoad,
 		1);
 	    return;
 	}
@@ -60,8 +81,8 @@ public class ObserveWorkstationLoadInterpreter
 	    previousAllOtherCPULoad >= threshold) {
 	    anchor.setNonJanetCPULoad(currentAllOtherCPULoad);
 	    anchor.notifyDistributorAgent(
-		currentAllOtherCPULoad,
 		previousAllOtherCPULoad,
+		currentAllOtherCPULoad,
 		2);
 	    return;
 	}
@@ -70,8 +91,8 @@ public class ObserveWorkstationLoadInterpreter
 	    >= anchor.getSignificantWhenChangeExceeding()) {
 	    anchor.setNonJanetCPULoad(currentAllOtherCPULoad);
 	    anchor.notifyDistributorAgent(
-		currentAllOtherCPULoad,
 		previousAllOtherCPULoad,
+		currentAllOtherCPULoad,
 		3);
 	    return;
 	}
@@ -80,12 +101,37 @@ public class ObserveWorkstationLoadInterpreter
     }
     
     /**
-     * Map from process name to the CPU load by the process in percent.
+     * Map from process name to the CPU load by the process in percent, over the time since the
+     * previous reading: "JVM <pid>" for each process running this program's nodes (a NodeStarter
+     * JVM, or this one) and "AllOthers" for the whole workstation's load less theirs. A process
+     * started since the previous reading counts 0.
      */
     protected Map getCurrentCPULoadByProcesses(CommandAccessor cmdAccessor)
     {
-	AssertUtility.assertTrue("not yet implemented", false);
-	return new Hashtable();
+	Map loadTable = new Hashtable();
+	Map cpuTimes = new Hashtable();
+	long now = System.nanoTime();
+	double capacity = (now - previousReadingTime) * (double) Runtime.getRuntime().availableProcessors();
+	int nodesLoad = 0;
+	Iterator it = ProcessHandle.allProcesses().iterator();
+	while (it.hasNext()) {
+	    ProcessHandle process = (ProcessHandle) it.next();
+	    ProcessHandle.Info info = process.info();
+	    if (!process.equals(ProcessHandle.current())
+		&& !info.commandLine().orElse("").contains(NodeStarter.class.getName())) continue;
+	    Long pid = new Long(process.pid());
+	    long cpuTime = info.totalCpuDuration().orElse(Duration.ZERO).toNanos();
+	    cpuTimes.put(pid, new Long(cpuTime));
+	    Long previousCpuTime = (Long) previousCpuTimes.get(pid);
+	    int load = previousCpuTime == null ? 0 : (int) Math.round(100 * (cpuTime - previousCpuTime.longValue()) / capacity);
+	    nodesLoad += load;
+	    loadTable.put("JVM " + pid, new Integer(load));
+	}
+	previousCpuTimes = cpuTimes;
+	previousReadingTime = now;
+	int workstationLoad = (int) Math.round(100 * Math.max(0, os.getCpuLoad()));
+	loadTable.put("AllOthers", new Integer(Math.max(0, workstationLoad - nodesLoad)));
+	return loadTable;
     }
     
     public StringVector commandNames()
