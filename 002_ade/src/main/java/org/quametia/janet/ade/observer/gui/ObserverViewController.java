@@ -1,8 +1,12 @@
 package org.quametia.janet.ade.observer.gui;
 
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeSet;
 
-import org.quametia.commons.util.AssertUtility;
+import org.quametia.commons.util.swing.TextAreaPanelController;
 
 /**
  * Management of ADE observer view
@@ -11,13 +15,41 @@ public class ObserverViewController implements IDisplayController
 {
     public static final int TextAreaIndentation = 5;
     
+    protected TextAreaPanelController textArea = null;
+    /**
+     * Process names of the table's header, in header order.
+     */
+    protected List processNames = new ArrayList();
+    
+    //  Construction
+    
+    protected ObserverViewController()
+    {
+    }
+    
+    public ObserverViewController(TextAreaPanelController aTextArea)
+    {
+	this.textArea = aTextArea;
+    }
+    
     //  Interface IDisplayController
     
     /**
-     * Map from process name to the CPU load by the process in percent.
+     * Map from process name to the CPU load by the process in percent. Each call adds a row below
+     * a header of the process names, the newest row on top; other names start a new table.
      */
     public void displayValues(Map values)
     {
-        AssertUtility.assertTrue("not yet implemented", false);
+	List names = new ArrayList(new TreeSet(values.keySet()));
+	if (!names.equals(processNames)) {
+	    processNames = names;
+	    textArea.setHeader(names, TextAreaIndentation);
+	}
+	List row = new ArrayList();
+	Iterator it = names.iterator();
+	while (it.hasNext()) {
+	    row.add(values.get(it.next()));
+	}
+	textArea.insertBelowHeader(row);
     }
 }

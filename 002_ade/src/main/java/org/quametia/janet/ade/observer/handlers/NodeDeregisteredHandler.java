@@ -4,6 +4,7 @@ import org.quametia.commons.events.Event;
 import org.quametia.commons.events.IEventHandler;
 import org.quametia.janet.ade.observer.ObserverAnchor;
 import org.quametia.janet.ade.observer.ObserverAnchorHolder;
+import org.quametia.janet.cas.handlers.NodeDeregisteredParams;
 
 /**
  * ADE observer is notified by the node whenever a node within the cluster is
@@ -29,6 +30,10 @@ public class NodeDeregisteredHandler extends ObserverAnchorHolder
     
     public void occured(Event anEvent)
     {
-	
+	// A departed node that was assigned is taken away as the user would.
+	if (anEvent.getParams() instanceof NodeDeregisteredParams) {
+	    String nodeName = ((NodeDeregisteredParams) anEvent.getParams()).getNodeName();
+	    if (anchor.getNodeNames().contains(nodeName)) anchor.notifyNodeRemoved(nodeName);
+	}
     }
 }

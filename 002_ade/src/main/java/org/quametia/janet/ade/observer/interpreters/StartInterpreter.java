@@ -6,10 +6,13 @@ import java.io.IOException;
 import org.quametia.commons.events.IEventHandler;
 import org.quametia.commons.util.collection.StringVector;
 import org.quametia.commons.util.inet.InetUtility;
+import org.quametia.commons.util.swing.TextAreaPanelController;
 import org.quametia.commons.util.xml.XMLParseException;
 import org.quametia.janet.ade.commands.StartCommand;
 import org.quametia.janet.ade.observer.Descriptor;
 import org.quametia.janet.ade.observer.ObserverAnchor;
+import org.quametia.janet.ade.observer.gui.AssignNodesViewHandler;
+import org.quametia.janet.ade.observer.gui.ObserverViewController;
 import org.quametia.janet.ade.observer.handlers.NodeAboutToShutdownHandler;
 import org.quametia.janet.ade.observer.handlers.NodeDeregisteredHandler;
 import org.quametia.janet.ade.observer.handlers.NodeRegisteredHandler;
@@ -18,6 +21,7 @@ import org.quametia.janet.cas.events.HandlerList;
 import org.quametia.janet.cas.events.ILocalEventRegistry;
 import org.quametia.janet.cas.node.Logger;
 import org.quametia.janet.cas.node.SystemApplication;
+import org.quametia.janet.cas.node.gui.NodeViewsRegistry;
 import org.quametia.janet.cas.scheduling.CommandAccessor;
 import org.quametia.janet.cas.scheduling.IInterpreter;
 import org.jdom.Document;
@@ -72,11 +76,18 @@ public class StartInterpreter extends ObserverInterpreter implements IInterprete
     }
     
     /**
-     * Hook for subclasses with view management.
+     * The load table goes to the node's free text area; the node window's Views tab gets the
+     * entries that assign executor nodes to the observer and take them away.
      */
     protected void startView(CommandAccessor cmdAccessor)
     {
-    // do nothing in implementations without view management
+	ObserverAnchor anchor = this.getAnchor(cmdAccessor);
+	TextAreaPanelController textArea = cmdAccessor.getNodeAccessor().getFreeTextArea();
+	anchor.setTextArea(textArea);
+	anchor.setDisplayController(new ObserverViewController(textArea));
+	NodeViewsRegistry views = (NodeViewsRegistry) cmdAccessor.getNodeObjectSpace().get(NodeViewsRegistry.LABEL);
+	views.addViewEntry("Observer.Assign Nodes", new AssignNodesViewHandler(anchor, true));
+	views.addViewEntry("Observer.Remove Nodes", new AssignNodesViewHandler(anchor, false));
     }
     
     /**

@@ -330,10 +330,19 @@ public class SelectNodeDialog extends JDialog
 	 */
 	public static SelectNodeDialog open(String[] items)
 	{
+		return open(items, "Monitor - Select Node To Remove");
+	}
+
+	/**
+	 * As open(items), with the given title.
+	 */
+	public static SelectNodeDialog open(String[] items, String title)
+	{
 		try
 		{
 			SelectNodeDialog aSelectNodeDialog;
 			aSelectNodeDialog = new SelectNodeDialog();
+			aSelectNodeDialog.setTitle(title);
 			aSelectNodeDialog.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
 			/* Center the dialog */
