@@ -51,6 +51,7 @@ public class WorkstationLoadImage extends DistributorAnchorHolder {
 	 */
 	public NodeLoadImage removeNodeLoadImage(String nodeName) {
 		NodeLoadImage result = (NodeLoadImage)nodeLoadImages.remove(nodeName);
+		anchor.workstationLoadImageByNodeName.remove(nodeName);
 		if (!hasNodes())
 			anchor.deregisterWorkstation(getWorkstationName(),new ArrayList());
 		return result;
