@@ -6,6 +6,7 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -47,7 +48,9 @@ public class ClusterFixture {
 				String text = new String(Files.readAllBytes(sibling.toPath()), StandardCharsets.UTF_8);
 				text = text.replace("\"" + SHIPPED_PORT + "\"", "\"" + port + "\"")
 					.replace("exitVMOnNodeShutdown=\"true\"", "exitVMOnNodeShutdown=\"false\"");
-				Files.write(dir.resolve(sibling.getName()), text.getBytes(StandardCharsets.UTF_8));
+				// written aside, then moved in whole: a node started earlier may be reading the file
+				Path written = Files.write(Files.createTempFile(dir, sibling.getName(), ".tmp"), text.getBytes(StandardCharsets.UTF_8));
+				Files.move(written, dir.resolve(sibling.getName()), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
 			}
 		}
 		return dir.resolve(source.getName());
