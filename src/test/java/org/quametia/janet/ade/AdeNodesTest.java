@@ -113,7 +113,7 @@ public class AdeNodesTest {
 		ObserverAnchor observerAnchor = (ObserverAnchor) observerSystem.getObjectSpace().get(ObserverAnchor.LABEL);
 		ExecutorAnchor executorAnchor = (ExecutorAnchor) executor.getNodeObjectSpace().get("EXECUTOR_ANCHOR");
 		DistributorAnchor distributorAnchor = (DistributorAnchor) system(distributor).getObjectSpace().get(DistributorAnchor.LABEL);
-		// the observer's load reading has no host implementation yet: keep its timer from calling it
+		// keep the observer's readings of this machine's changing load away from the distributor
 		observerAnchor.cancelTimer();
 		// the observer takes the executor on: from then on each of the three vetoes a shutdown
 		assertEquals("", observerAnchor.notifyNodeAdded(executor.getName()));
