@@ -64,8 +64,8 @@ public class WorkloadDistributionTest {
 
 	static final String APPLICATION = "    <application name=\"ADE_FIBONACCI1\"><capabilities><capability name=\"CORE\">\n"
 		+ "      <agents><agent name=\"CALCULATOR\"/></agents><interpreters>\n"
-		+ "        <interpreter>" + RecordSharing.class.getName() + "</interpreter>\n"
-		+ "        <interpreter>" + RecordBalancing.class.getName() + "</interpreter>\n"
+		+ "        <interpreter>" + FibonacciSharingInterpreter.class.getName() + "</interpreter>\n"
+		+ "        <interpreter>" + FibonacciBalancingInterpreter.class.getName() + "</interpreter>\n"
 		+ "      </interpreters></capability></capabilities></application>\n";
 
 	ClusterFixture cluster;
@@ -95,7 +95,11 @@ public class WorkloadDistributionTest {
 		cluster.start("004_cas/nodes/central.xml");
 		if (withDistributor) distributor = cluster.start("002_ade/nodes/distributor.xml");
 		Path executor = cluster.copy("002_ade/nodes/executor.xml");
-		Files.writeString(executor, Files.readString(executor).replace("  </applications>", APPLICATION + "  </applications>"));
+		// the 003 demo's application (added where the shipped executor lacks it) records where its commands run
+		String text = Files.readString(executor);
+		text = text.contains("ADE_FIBONACCI1") ? text : text.replace("  </applications>", APPLICATION + "  </applications>");
+		Files.writeString(executor, text.replace(FibonacciSharingInterpreter.class.getName() + "<", RecordSharing.class.getName() + "<")
+			.replace(FibonacciBalancingInterpreter.class.getName() + "<", RecordBalancing.class.getName() + "<"));
 		a = cluster.startCopy(executor);
 		b = cluster.startCopy(executor);
 		Path observerCopy = cluster.copy("002_ade/nodes/observer.xml");
