@@ -1,5 +1,7 @@
 package org.quametia.janet.cas;
 
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -10,6 +12,10 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.quametia.janet.cas.node.Node;
 import org.quametia.janet.cas.node.NodeAccessor;
@@ -93,11 +99,32 @@ public class ClusterFixture {
 
 	/**
 	 * Shuts one started node down and forgets it; for an ordinary node, waits until central (the
-	 * first started node) has let it go. Returns what NodeAccessor.shutdown returned.
+	 * first started node) has let it go. A veto left over from the test (an ADE part that still
+	 * holds work) is overridden, so that its dialog cannot hold the run. Returns what
+	 * NodeAccessor.shutdown returned.
 	 */
 	public boolean shutdown(NodeAccessor node) throws Exception {
 		nodes.remove(node);
-		boolean willShutdown = node.shutdown();
+		Thread overrideVeto = new Thread(() -> {
+			while (!Thread.currentThread().isInterrupted()) {
+				for (Window window : Window.getWindows()) {
+					if (window instanceof Dialog && window.isShowing()
+						&& "Shutdown request has been vetoed!".equals(((Dialog) window).getTitle())) {
+						JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
+						SwingUtilities.invokeLater(() -> pane.setValue(JOptionPane.NO_OPTION));
+					}
+				}
+				try { Thread.sleep(500); } catch (InterruptedException e) { return; }
+			}
+		});
+		overrideVeto.setDaemon(true);
+		overrideVeto.start();
+		boolean willShutdown;
+		try {
+			willShutdown = node.shutdown();
+		} finally {
+			overrideVeto.interrupt();
+		}
 		if (!"central".equals(node.getName()) && !nodes.isEmpty()) {
 			NodeAccessor central = nodes.get(0);
 			waitFor(() -> !central.getAllNodeNames().contains(node.getName()), 30000);
