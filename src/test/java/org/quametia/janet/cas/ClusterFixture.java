@@ -1,5 +1,7 @@
 package org.quametia.janet.cas;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
@@ -139,6 +141,18 @@ public class ClusterFixture {
 		Field field = NodeAccessor.class.getDeclaredField("node");
 		field.setAccessible(true);
 		return (Node) field.get(accessor);
+	}
+
+	/**
+	 * The component with that name inside the container, at any depth, or null.
+	 */
+	public static Component find(Container container, String name) {
+		for (Component child : container.getComponents()) {
+			if (name.equals(child.getName())) return child;
+			Component found = child instanceof Container ? find((Container) child, name) : null;
+			if (found != null) return found;
+		}
+		return null;
 	}
 
 	/**

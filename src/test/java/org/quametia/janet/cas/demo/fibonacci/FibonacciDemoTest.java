@@ -1,9 +1,8 @@
 package org.quametia.janet.cas.demo.fibonacci;
 
 import static org.junit.Assert.*;
+import static org.quametia.janet.cas.ClusterFixture.find;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Toolkit;
 import java.awt.Window;
@@ -113,14 +112,5 @@ public class FibonacciDemoTest {
 		Object message = ((JOptionPane) dialog[0].getContentPane().getComponent(0)).getMessage();
 		SwingUtilities.invokeAndWait(dialog[0]::dispose);
 		return (String) message;
-	}
-
-	static Component find(Container container, String name) {
-		for (Component child : container.getComponents()) {
-			if (name.equals(child.getName())) return child;
-			Component found = child instanceof Container ? find((Container) child, name) : null;
-			if (found != null) return found;
-		}
-		return null;
 	}
 }

@@ -1,12 +1,11 @@
 package org.quametia.janet.cas.monitor.gui;
 
 import static org.junit.Assert.*;
+import static org.quametia.janet.cas.ClusterFixture.find;
+import static org.quametia.janet.cas.ClusterFixture.node;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.WindowEvent;
-import java.lang.reflect.Field;
 
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -49,12 +48,6 @@ public class MonitorTest {
 		assertTrue(ClusterFixture.waitFor(() -> "0".equals(count("FOREIGN COMMANDS")), 10000));
 	}
 
-	static Node node(NodeAccessor accessor) throws Exception {
-		Field field = NodeAccessor.class.getDeclaredField("node");
-		field.setAccessible(true);
-		return (Node) field.get(accessor);
-	}
-
 	String count(String attribute) {
 		return view.controller.billboardController.getValue(producer.getName(), attribute);
 	}
@@ -84,15 +77,6 @@ public class MonitorTest {
 	SelectNodeDialog showingDialog() {
 		for (Window window : Window.getWindows()) {
 			if (window instanceof SelectNodeDialog && window.isShowing()) return (SelectNodeDialog) window;
-		}
-		return null;
-	}
-
-	static Component find(Container container, String name) {
-		for (Component c : container.getComponents()) {
-			if (name.equals(c.getName())) return c;
-			Component found = c instanceof Container ? find((Container) c, name) : null;
-			if (found != null) return found;
 		}
 		return null;
 	}
