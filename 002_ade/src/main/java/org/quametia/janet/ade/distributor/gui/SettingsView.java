@@ -407,6 +407,8 @@ public static void main(java.lang.String[] args) {
 		aSettingsView = new SettingsView();
 		java.awt.Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		aSettingsView.pack();
+		// pack() does not call setSize(Dimension), so the fixed 480 x 280 is applied here.
+		aSettingsView.setSize(aSettingsView.getSize());
 		java.awt.Dimension frameSize = aSettingsView.getSize();
 		// Clamping to the screen keeps the centring offsets from going negative. A 480 x 280 frame
 		// on a 1280 x 1024 screen is placed at (400, 372).

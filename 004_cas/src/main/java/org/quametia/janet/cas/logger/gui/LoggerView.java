@@ -91,7 +91,11 @@ public static LoggerViewController open(NodeAccessor node, ApplicationAccessor a
 	final LoggerViewController controller = new LoggerViewController(view);
 	controller.setNode(node);
 	controller.setApplication(application);
-	view.getLogEntriesList().addListSelectionListener(e -> controller.logEntriesList_ValueChanged(e));
+	view.getLogEntriesList().addListSelectionListener(new javax.swing.event.ListSelectionListener() {
+		public void valueChanged(javax.swing.event.ListSelectionEvent e) {
+			controller.logEntriesList_ValueChanged(e);
+		}
+	});
 	view.addWindowListener(new java.awt.event.WindowAdapter() {
 		public void windowClosing(java.awt.event.WindowEvent e) {
 			((LoggerView)e.getSource()).dispose();

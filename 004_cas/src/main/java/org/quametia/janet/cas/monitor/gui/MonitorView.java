@@ -35,10 +35,14 @@ protected JTextArea getJTextArea() {
 	}
 	return ivjJTextArea;
 }
-private JMenuItem menuItem(String text, Runnable action) {
+private JMenuItem menuItem(String text, final Runnable action) {
 	JMenuItem item = new JMenuItem(text);
 	item.setName(text.replace(" ", "") + "MenuItem");
-	item.addActionListener(e -> action.run());
+	item.addActionListener(new java.awt.event.ActionListener() {
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			action.run();
+		}
+	});
 	return item;
 }
 private void initialize() {
@@ -47,11 +51,27 @@ private void initialize() {
 	setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 	JMenu fileMenu = new JMenu("File");
 	fileMenu.setName("FileMenu");
-	fileMenu.add(menuItem("Reset Counts", () -> controller.resetCounts()));
-	fileMenu.add(menuItem("Remove Nodes", () -> controller.removeNodes()));
-	fileMenu.add(menuItem("Test", () -> controller.test()));
+	fileMenu.add(menuItem("Reset Counts", new Runnable() {
+		public void run() {
+			controller.resetCounts();
+		}
+	}));
+	fileMenu.add(menuItem("Remove Nodes", new Runnable() {
+		public void run() {
+			controller.removeNodes();
+		}
+	}));
+	fileMenu.add(menuItem("Test", new Runnable() {
+		public void run() {
+			controller.test();
+		}
+	}));
 	fileMenu.addSeparator();
-	fileMenu.add(menuItem("Exit", () -> close()));
+	fileMenu.add(menuItem("Exit", new Runnable() {
+		public void run() {
+			close();
+		}
+	}));
 	JMenuBar menuBar = new JMenuBar();
 	menuBar.add(fileMenu);
 	setJMenuBar(menuBar);

@@ -26,7 +26,11 @@ public class NodeViewAboutBox extends JDialog {
 		setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
 		JButton okButton = new JButton("OK");
 		okButton.setName("OkButton");
-		okButton.addActionListener(e -> dispose());
+		okButton.addActionListener(new java.awt.event.ActionListener() {
+			public void actionPerformed(java.awt.event.ActionEvent e) {
+				dispose();
+			}
+		});
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(okButton);
 		getContentPane().setLayout(new BorderLayout());

@@ -682,6 +682,8 @@ public class FibonacciDemoView extends JFrame {
 			java.awt.Toolkit toolkit = java.awt.Toolkit.getDefaultToolkit();
 			java.awt.Dimension screenSize = toolkit.getScreenSize();
 			aFibonacciDemoView.pack();
+			// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+			aFibonacciDemoView.setSize(aFibonacciDemoView.getSize());
 			java.awt.Dimension frameSize = aFibonacciDemoView.getSize();
 			if (frameSize.height > screenSize.height)
 				frameSize.height = screenSize.height;
