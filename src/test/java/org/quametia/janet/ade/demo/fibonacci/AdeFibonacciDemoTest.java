@@ -132,8 +132,8 @@ public class AdeFibonacciDemoTest {
 			&& system.hasCapability(distributor.getName(), "SYSTEM", DistributorAnchor.CAPABILITY_NAME)
 			&& ready(system, local) && ready(system, other), 10000));
 		ObserverAnchor observer = (ObserverAnchor) system.getObjectSpace().get(ObserverAnchor.LABEL);
-		// the observer's load reading has no host implementation yet: keep its timer from calling
-		// it, and take the executors on by hand
+		// keep the observer's readings of this machine's changing load away from the distributor,
+		// and take the executors on by hand
 		observer.cancelTimer();
 		try {
 			assertEquals("", observer.notifyNodeAdded(local.getName()));

@@ -8,6 +8,7 @@ import javax.swing.JOptionPane;
 
 import org.quametia.commons.events.ICallbackHandler;
 import org.quametia.commons.util.StringUtility;
+import org.quametia.janet.ade.executor.ExecutorAnchor;
 import org.quametia.janet.ade.observer.ObserverAnchor;
 import org.quametia.janet.cas.monitor.gui.SelectNodeDialog;
 
@@ -62,7 +63,7 @@ public class AssignNodesViewHandler implements ICallbackHandler {
 		Iterator it = anchor.getSystemApplication().getAllNodeNames().iterator();
 		while (it.hasNext()) {
 			String nodeName = (String) it.next();
-			if (anchor.getSystemApplication().hasCapability(nodeName, "SYSTEM", "ADE_EXECUTOR")
+			if (anchor.getSystemApplication().hasCapability(nodeName, "SYSTEM", ExecutorAnchor.CAPABILITY_NAME)
 				&& !anchor.getNodeNames().contains(nodeName)) {
 				nodeNames.add(nodeName);
 			}
