@@ -91,13 +91,16 @@ public class EventRegistry implements IEventRegistry {
 			return;
 		}
 		
-		Iterator iterator = notifiers.iterator();
-		while (iterator.hasNext()) {
-			EventNotifier notifier = (EventNotifier) iterator.next();
-			
-			notifier.occured(event);
+		try {
+			Iterator iterator = notifiers.iterator();
+			while (iterator.hasNext()) {
+				EventNotifier notifier = (EventNotifier) iterator.next();
+				
+				notifier.occured(event);
+			}
+		} finally {
+			lock.release();
 		}
-		lock.release();
 	}
 
 	public boolean isRegistered(String eventName) {
@@ -113,8 +116,10 @@ public class EventRegistry implements IEventRegistry {
 	 */
 	public int getHandlerCount(String eventName) {
 		int count = 0;
+		LockUtility.acquire(lock);
 		List notifiers = (List) registry.get(eventName);
 		if (notifiers == null) {
+			lock.release();
 			return count;
 		}
 		
@@ -123,6 +128,7 @@ public class EventRegistry implements IEventRegistry {
 			EventNotifier notifier = (EventNotifier) iterator.next();
 			count += notifier.getEventHandlers().get().size();
 		}
+		lock.release();
 		return count;
 	}
 }
