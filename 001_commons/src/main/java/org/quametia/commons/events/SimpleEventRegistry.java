@@ -40,8 +40,10 @@ public class SimpleEventRegistry implements ISimpleEventRegistry {
 	public void registerPrim(String eventName, Object handler) throws IllegalArgumentException {
 		checkEventNameValid(eventName);
 			
+		boolean locked = false;
 		try {
 			lock.acquire();
+			locked = true;
 			
 			List handlers = (List) registry.get(eventName);
 			if (handlers == null) {
@@ -57,9 +59,12 @@ public class SimpleEventRegistry implements ISimpleEventRegistry {
 			// Only registration reports interruptions to ErrorLogger; the other methods just print
 			// them.
 			ErrorLogger.exception(e);
+			Thread.currentThread().interrupt();
 		}
 		finally {
-			lock.release();
+			if (locked) {
+				lock.release();
+			}
 		}
 	}
 
@@ -80,8 +85,10 @@ public class SimpleEventRegistry implements ISimpleEventRegistry {
 	protected void deregisterPrim(String eventName, Object handler) throws NoSuchElementException, IllegalArgumentException {
 		checkEventNameValid(eventName);
 		
+		boolean locked = false;
 		try {
 			lock.acquire();
+			locked = true;
 			
 			List handlers = (List) registry.get(eventName);
 			if (handlers == null) {
@@ -102,9 +109,12 @@ public class SimpleEventRegistry implements ISimpleEventRegistry {
 		catch (InterruptedException e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		finally {
-			lock.release();
+			if (locked) {
+				lock.release();
+			}
 		}
 	}
 
@@ -116,8 +126,10 @@ public class SimpleEventRegistry implements ISimpleEventRegistry {
 	 * Handlers run with the lock held; the early return still releases it via finally.
 	 */
 	public void occured(Event event) {
+		boolean locked = false;
 		try {
 			lock.acquire();
+			locked = true;
 			
 			List handlers = (List) registry.get(event.getName());
 			if (handlers == null) {
@@ -134,9 +146,12 @@ public class SimpleEventRegistry implements ISimpleEventRegistry {
 		catch (InterruptedException e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 		finally {
-			lock.release();
+			if (locked) {
+				lock.release();
+			}
 		}
 	}
 }
