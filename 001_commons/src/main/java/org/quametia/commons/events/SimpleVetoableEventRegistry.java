@@ -32,8 +32,10 @@ public class SimpleVetoableEventRegistry extends SimpleEventRegistry implements 
 	 * Collects only failed Results; an unknown name or no vetoes gives an empty list.
 	 */
 	public List askAnyMustVeto(Event event) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			
 			List results = new ArrayList();
 			List handlers = (List) registry.get(event.getName());
@@ -56,7 +58,9 @@ public class SimpleVetoableEventRegistry extends SimpleEventRegistry implements 
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 		// Reached only after an interruption; callers then see no vetoes.
 		return new ArrayList();
@@ -84,7 +88,7 @@ public class SimpleVetoableEventRegistry extends SimpleEventRegistry implements 
 		// Reasons "A" and "B" with prompt "Quit?" give "A\n\nB\n\nQuit?".
 		message.append("\n\n" + requestActionMessage);
 		
-		int result = JOptionPane.showConfirmDialog(null, message.toString(), title, JOptionPane.YES_NO_OPTION);
+		int result = JOptionPane.showConfirmDialog(componentOrNull, message.toString(), title, JOptionPane.YES_NO_OPTION);
 		// In Swing, OK_OPTION and YES_OPTION share a value, so clicking Yes returns true.
 		return result == JOptionPane.OK_OPTION;
 	}
