@@ -37,6 +37,8 @@ public abstract class ActiveObject implements Runnable, ISimpleActiveObject, INa
 			while( thread == currentThread) {
 				doActivity();
 			}
+			// thread no longer names this thread, so a later start has its own thread; leave.
+			return;
 		}	
 	}
 
