@@ -87,10 +87,11 @@ public abstract class ActiveSchedulingObject extends ActiveObject {
 	}
 
 	public Object remove(IExecutable executable) {
-		// Takes a permit to keep the count in step with the queue, and blocks while no permit is
-		// available.
-		LockUtility.acquire(available);
+		// Takes a permit only when the item was actually removed, to keep the count in step with
+		// the queue.
 		Object removedObject = queue.remove(executable);
+		if (removedObject != null)
+			LockUtility.acquire(available);
 		this.executableRemoved(executable);
 		return removedObject;
 		
