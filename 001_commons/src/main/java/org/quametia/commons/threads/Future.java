@@ -138,6 +138,9 @@ public abstract class Future implements INamedObject, ISignalable, IHistorizable
 			}
 			
 		} catch (InterruptedException e) {
+			synchronized(lock) {
+				holds = false;
+			}
 			setException(e);
 			System.err.println(e.getMessage());
 			e.printStackTrace();
