@@ -122,7 +122,7 @@ public class StringUtility {
      */
     public static String getIntegerSuffix(String str) {
 		String integerSuffix = "";
-		for (int i=str.length()-1;i>0;i--) {
+		for (int i=str.length()-1;i>=0;i--) {
 			char ch = str.charAt(i);
 			if (!Character.isDigit(ch)) return integerSuffix;
 			integerSuffix = new StringBuffer().append(ch).append(integerSuffix).toString();
@@ -183,15 +183,13 @@ public class StringUtility {
 	public static int count(String str, String subString) {
 		if (!isValid(str)) return 0;
 		if (!isValid(subString)) return 0;
-		// Counts through tokens. "a\nb" has 2 tokens and no trailing "\n", so the result is 2 - 1
-		// = 1. "a\nb\n" ends with it, so the result stays 2.
-		StringTokenizer tok = new StringTokenizer(str, subString);
-		int count = tok.countTokens(); 
-		if (str.substring(str.length() - subString.length()
-						, str.length()
-						).equals(subString)
-		   ) return count;
-		return --count;
+		// Counts non-overlapping occurrences: "a\nb" gives 1 and "a\nb\n" gives 2.
+		int count = 0;
+		for (int index = str.indexOf(subString); index != -1;
+				index = str.indexOf(subString, index + subString.length())) {
+			count++;
+		}
+		return count;
 	}
 	
     /**
