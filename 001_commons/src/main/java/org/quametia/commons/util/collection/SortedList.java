@@ -65,6 +65,7 @@ public class SortedList
    }
 
    public boolean equals(Object obj) {
+      if (obj instanceof SortedList) return this.sortedList.equals(((SortedList)obj).sortedList);
       return this.sortedList.equals(obj);
    }
 
