@@ -106,6 +106,7 @@ public class StringVector {
 	}
 	
 	public boolean equals(Object obj) {
+		if (obj instanceof StringVector) return strings.equals(((StringVector)obj).strings);
 		return strings.equals(obj);
 	}
 	
