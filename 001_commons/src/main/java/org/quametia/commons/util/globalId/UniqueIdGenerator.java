@@ -54,7 +54,7 @@ public class UniqueIdGenerator {
     /**
      * Shares the counter with next(), so a number taken here is skipped by the next id.
      */
-    public static String getNewCount() {
+    public static synchronized String getNewCount() {
 
         String count = Count.toString();
 
