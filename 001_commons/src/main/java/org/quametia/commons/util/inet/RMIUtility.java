@@ -209,6 +209,8 @@ public class RMIUtility {
                     registry.unbind(registryKey);
 
                     unboundObjectsRegistryKeys.add(registryKey);
+
+                    break;
                 }
             }
         }
