@@ -49,11 +49,13 @@ public class LogView extends JFrame {
 
 
     /**
-     * This constructor skips initialize, so no content is built and OK is not wired. open() uses
-     * the no-argument constructor and sets the title afterwards.
+     * This constructor builds the same content as the no-argument one and then applies the given
+     * title. open() uses the no-argument constructor and sets the title afterwards.
      */
     public LogView(String title) {
         super(title);
+        initialize();
+        setTitle(title);
     }
 
 
@@ -238,6 +240,7 @@ public class LogView extends JFrame {
                 frameSize.width = screenSize.width;
             }
 
+            aLogView.setSize(frameSize.width, frameSize.height);
             aLogView.setLocation(10, 10);
             aLogView.addWindowListener(new WindowAdapter() {
                 public void windowClosed(WindowEvent e) {
@@ -278,6 +281,7 @@ public class LogView extends JFrame {
                 frameSize.width = screenSize.width;
             }
 
+            aLogView.setSize(frameSize.width, frameSize.height);
             aLogView.setLocation(10, 10);
             aLogView.addWindowListener(new WindowAdapter() {
                 public void windowClosed(WindowEvent e) {
