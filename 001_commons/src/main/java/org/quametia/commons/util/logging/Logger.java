@@ -207,12 +207,15 @@ protected void sendToListeners(LogEntry entry)
 	{	return;
 	}
 	LockUtility.acquire(lock);
-	Iterator it = listeners.iterator();
-	while (it.hasNext())
-	{	ILogListener listener = (ILogListener) it.next();
-		listener.log(entry);
+	try
+	{	Iterator it = listeners.iterator();
+		while (it.hasNext())
+		{	ILogListener listener = (ILogListener) it.next();
+			listener.log(entry);
+		}
+	}finally
+	{	lock.release();
 	}
-	lock.release();
 }
 /**
  * Same path as log() for the root; children forward recursively, so a chain of any depth ends at
@@ -302,15 +305,18 @@ protected static Logger getChildLogger(Logger parent, Logger child)
 }
 public void setLocalLogFileName(String filePathName) throws IOException
 {	LockUtility.acquire(lock);
-	AssertUtility.assertTrue("log file name already set. use <changeLocalLogFileName>", 
-	localLogFileName == null);
-	// Checked before opening, because the writer appends to whatever file remains.
-	checkLocalLogMaxSize(filePathName);
-	
-	localLogWriter = new FileWriter(new File(filePathName), true);
-	localLogFileName = filePathName;
-	writeBuffer();
-	lock.release();
+	try
+	{	AssertUtility.assertTrue("log file name already set. use <changeLocalLogFileName>", 
+		localLogFileName == null);
+		// Checked before opening, because the writer appends to whatever file remains.
+		checkLocalLogMaxSize(filePathName);
+		
+		localLogWriter = new FileWriter(new File(filePathName), true);
+		localLogFileName = filePathName;
+		writeBuffer();
+	}finally
+	{	lock.release();
+	}
 }
 /**
  * Purpose:  old log files are deleted to restrict the space they need
@@ -343,16 +349,19 @@ protected void checkLocalLogMaxSize(String filePathName)
 protected void writeBuffer() throws IOException
 {	if (bufferUnwrittenMsgs)
 	{	LockUtility.acquire(lock);
-		Iterator it = logBuffer.iterator();
-		while (it.hasNext())
-		{	String msg = (String) it.next();
-			localLogWriter.write(msg+"\n");
+		try
+		{	Iterator it = logBuffer.iterator();
+			while (it.hasNext())
+			{	String msg = (String) it.next();
+				localLogWriter.write(msg+"\n");
+			}
+			// Buffering is switched off for good once flushed, so later messages with no writer
+			// are dropped.
+			bufferUnwrittenMsgs = false;
+			logBuffer = new LinkedList();
+		}finally
+		{	lock.release();
 		}
-		// Buffering is switched off for good once flushed, so later messages with no writer are
-		// dropped.
-		bufferUnwrittenMsgs = false;
-		logBuffer = new LinkedList();
-		lock.release();
 	}
 }
 /**
@@ -363,24 +372,26 @@ public void addListener(ILogListener listener)
 	{	parent.addListener(listener);
 	}else
 	{	LockUtility.acquire(lock);
-		listeners.add(listener);
-		String[] tmpLogEntryStrings = readBuffer();
-		// Null means the writer could not be reopened; the listener stays registered but gets no
-		// history.
-		if (tmpLogEntryStrings == null)
-		{	lock.release();
-			return;
-		}
-		List tmpLogEntries = new LinkedList();
-		for (int i=0; i < tmpLogEntryStrings.length; i++)
-		{	String tmpLogEntryString = tmpLogEntryStrings[i];
-			LogEntry tmpLogEntry = getLogEntry(tmpLogEntryString);
-			if (tmpLogEntry != null)
-			{	tmpLogEntries.add(tmpLogEntry);
+		try
+		{	listeners.add(listener);
+			String[] tmpLogEntryStrings = readBuffer();
+			// Null means the writer could not be reopened; the listener stays registered but gets no
+			// history.
+			if (tmpLogEntryStrings == null)
+			{	return;
 			}
+			List tmpLogEntries = new LinkedList();
+			for (int i=0; i < tmpLogEntryStrings.length; i++)
+			{	String tmpLogEntryString = tmpLogEntryStrings[i];
+				LogEntry tmpLogEntry = getLogEntry(tmpLogEntryString);
+				if (tmpLogEntry != null)
+				{	tmpLogEntries.add(tmpLogEntry);
+				}
+			}
+			listener.log(tmpLogEntries);
+		}finally
+		{	lock.release();
 		}
-		listener.log(tmpLogEntries);
-		lock.release();
 	}
 }
 protected LogEntry getLogEntry(String tLogEntryString)
@@ -428,18 +439,21 @@ protected String[] primReadBuffer()
 
 	try
 	{	FileReader reader = new FileReader(localLogFileName);
-		String tmpLogEntry = primReadNextLogEntry(reader);
-		while (tmpLogEntry != null)
-		{	if ((tmpLogEntry.length() > 0) && (!tmpLogEntry.equals("\n")))
-			{	if (StringUtility.contains(tmpLogEntry, NewSession))
-				{	tmpLogEntries = new StringVector();
-				}else
-				{	tmpLogEntries.add(tmpLogEntry);
+		try
+		{	String tmpLogEntry = primReadNextLogEntry(reader);
+			while (tmpLogEntry != null)
+			{	if ((tmpLogEntry.length() > 0) && (!tmpLogEntry.equals("\n")))
+				{	if (StringUtility.contains(tmpLogEntry, NewSession))
+					{	tmpLogEntries = new StringVector();
+					}else
+					{	tmpLogEntries.add(tmpLogEntry);
+					}
 				}
+				tmpLogEntry = primReadNextLogEntry(reader);
 			}
-			tmpLogEntry = primReadNextLogEntry(reader);
+		}finally
+		{	reader.close();
 		}
-		reader.close();
 	}catch (FileNotFoundException e)
 	{	System.out.println(e.getMessage());
 		e.printStackTrace();
@@ -493,8 +507,11 @@ public boolean removeListener(ILogListener listener)
 {	if (parent != null)
 	{	return parent.removeListener(listener);
 	}else
-	{	synchronized(this)
+	{	LockUtility.acquire(lock);
+		try
 		{	return listeners.remove(listener);
+		}finally
+		{	lock.release();
 		}
 	}
 }
@@ -506,8 +523,7 @@ public boolean removeSubscription(String eventName)
  * as a new session.
  */
 public boolean changeLocalLogFileName(String newFilePathName) throws IOException
-{	checkLocalLogMaxSize(newFilePathName);
-	if (localLogWriter == null)
+{	if (localLogWriter == null)
 	{	setLocalLogFileName(newFilePathName);
 		return true;
 	}
@@ -515,57 +531,59 @@ public boolean changeLocalLogFileName(String newFilePathName) throws IOException
 	if (newFilePathName.equals(localLogFileName))
 	{	return true;
 	}
+	checkLocalLogMaxSize(newFilePathName);
 	LockUtility.acquire(lock);
-	localLogWriter.close();
+	try
+	{	localLogWriter.close();
 
-	File logFile = new File(localLogFileName);
-	File newLogFile = new File(newFilePathName);
-	StringBuffer buf = new StringBuffer();
-	// The old log is appended to the existing file behind a NewSession marker, so a later replay
-	// returns only the moved entries. An empty old file adds neither marker nor content.
-	if (newLogFile.exists())
-	{
-		FileReader fr = new FileReader(logFile);
-		if (logFile.length() > 0)
+		File logFile = new File(localLogFileName);
+		File newLogFile = new File(newFilePathName);
+		StringBuffer buf = new StringBuffer();
+		// The old log is appended to the existing file behind a NewSession marker, so a later replay
+		// returns only the moved entries. An empty old file adds neither marker nor content.
+		if (newLogFile.exists())
 		{
-			buf.append("\n");
+			FileReader fr = new FileReader(logFile);
+			if (logFile.length() > 0)
+			{
+				buf.append("\n");
 		
-		buf.append(NewSession+" started "+TimeUtility.now());
-		buf.append("\n\n");
+			buf.append(NewSession+" started "+TimeUtility.now());
+			buf.append("\n\n");
 		
 		
-		int tint = fr.read();
-		while (tint != -1)
-		{	char tchar = (char) tint;
-			buf.append(tchar);
-			tint = fr.read();
+			int tint = fr.read();
+			while (tint != -1)
+			{	char tchar = (char) tint;
+				buf.append(tchar);
+				tint = fr.read();
+			}
+			}
+		
+			fr.close();
+			logFile.delete();
 		}
+		else
+		{	boolean success = logFile.renameTo(newLogFile);
+			// Rename failed: writing goes back to the old file name and false is returned.
+			if (!success)
+			{
+				// write to same log file name
+				openLocalLogWriter();
+				return false;
+			}
 		}
-		
-		fr.close();
-		logFile.delete();
-	}
-	else
-	{	boolean success = logFile.renameTo(newLogFile);
-		// Rename failed: writing goes back to the old file name and false is returned.
-		if (!success)
-		{
-			// write to same log file name
-			localLogWriter = null;
-			setLocalLogFileName(localLogFileName);
-			lock.release();
-			return false;
+		localLogWriter = new FileWriter(newLogFile, true);
+		localLogFileName = newFilePathName;
+		if (buf.length() > 0)
+		{	localLogWriter.write(buf.toString());
 		}
+		// Messages buffered while no writer existed go to the new file last.
+		writeBuffer();
+		return true;
+	}finally
+	{	lock.release();
 	}
-	localLogWriter = new FileWriter(newLogFile, true);
-	localLogFileName = newFilePathName;
-	if (buf.length() > 0)
-	{	localLogWriter.write(buf.toString());
-	}
-	// Messages buffered while no writer existed go to the new file last.
-	writeBuffer();
-	lock.release();
-	return true;
 }
 public void close()
 {	if (localLogWriter != null)
