@@ -150,8 +150,10 @@ public class BillboardPanelController {
 	public void insertAttribute(String maskName, String newAttribute,
 		String afterAttributeOrNull, String value) {
 
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			if (!masks.containsKey(maskName)) {
 				return;
 			}
@@ -164,16 +166,23 @@ public class BillboardPanelController {
 			if ((afterAttribute == null) || ! attributeMask.contains(afterAttribute)) {	
 				// The fallback anchor is read before the add, so it is the old last attribute and
 				// the new one lands right after it.
-				afterAttribute = (String) attributeMask.get(attributeMask.size() - 1);
+				afterAttribute = attributeMask.isEmpty() ? null : (String) attributeMask.get(attributeMask.size() - 1);
 				attributeMask.add(newAttribute);
 			}
 			else{
 				attributeMask.add(attributeMask.indexOf(afterAttribute) + 1, newAttribute);
 			}
 			// The anchor's index does not change, because the new attribute goes after it.
-			int lastLinePos = getAttributePos(maskName, afterAttribute) + 1;
-			textArea.insert("", lastLinePos);
+			int lastLinePos = (afterAttribute == null) ? getMaskStartPosition(maskName) : getAttributePos(maskName, afterAttribute) + 1;
+			if (lastLinePos < textArea.getLineCount()) {
+				textArea.insert("\n", textArea.getLineStartOffset(lastLinePos));
+			}
 			setAttributeValuePair(newAttribute, value, lastLinePos);	
+		}
+		catch (BadLocationException e) {
+			System.out.println(e.getMessage());
+			e.printStackTrace();
+			ErrorLogger.exception(e);
 		}
 		catch (InterruptedException e) {
 			System.out.println(e.getMessage());
@@ -181,14 +190,18 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 
 	}
 
 	public void setMask(String maskName, List attributeMask) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// A repeated name is ignored and the first mask stays. The list is stored as given, so
 			// insertAttribute later adds to the caller's list.
 			if (masks.containsKey(maskName)) {
@@ -205,7 +218,9 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 	}
 
@@ -240,8 +255,10 @@ public class BillboardPanelController {
 	 * @param attributeName
 	 */
 	public String getValue(String maskName, String attributeName) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			if (hiddenMasks.contains(maskName)) {
 				return null;
 			}
@@ -266,7 +283,7 @@ public class BillboardPanelController {
 			// gives "7".
 			int index = element.indexOf(separator);
 			AssertUtility.assertTrue(index != 1);
-			return element.substring(index + 1, element.length()).trim();
+			return element.substring(index == -1 ? 0 : index + separator.length(), element.length()).trim();
 		}
 		catch (InterruptedException e) {
 			System.out.println(e.getMessage());
@@ -274,14 +291,18 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 		return null;
 	}
 
 	protected void changeValue(String maskName, String attributeName, boolean increment) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 
 			if (hiddenMasks.contains(maskName)) {
 				return;
@@ -305,7 +326,7 @@ public class BillboardPanelController {
 			}
 			int index = element.indexOf(separator);
 			AssertUtility.assertTrue(index != 1);
-			String value = element.substring(index + 1, element.length()).trim();
+			String value = element.substring(index == -1 ? 0 : index + separator.length(), element.length()).trim();
 			int number;
 			String newValue;
 			try {
@@ -336,7 +357,9 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 
 	}
@@ -347,7 +370,7 @@ public class BillboardPanelController {
 	 * 
 	 * @param maskName
 	 * @param attributeName
-	 * @return the line of the attribute, or -1 if the mask is unknown
+	 * @return the line of the attribute, or -1 if the mask or the attribute is unknown
 	 */
 	protected int getAttributePos(String maskName, String attributeName) {
 		// find mask start position
@@ -358,6 +381,9 @@ public class BillboardPanelController {
 
 		// find attribute position relative to the mask start
 		int internalAttributePos = ((List) (masks.get(maskName))).indexOf(attributeName);
+		if (internalAttributePos == -1) {
+			return -1;
+		}
 
 		// add the absolute node start position to the relative attribute
 		// position
@@ -399,8 +425,10 @@ public class BillboardPanelController {
 	 *                the new attribute value
 	 */
 	public void setValue(String maskName, String attributeName, String value) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			if (hiddenMasks.contains(maskName)) {
 				return;
 			}
@@ -423,13 +451,17 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 	}
 
 	public void reset() {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 
 			// hiddenMasks and valuesByAttribute survive a reset, so names hidden earlier are still
 			// ignored by setValue, getValue and changeValue.
@@ -444,13 +476,17 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 	}
 
 	public void unsetMask(String maskName) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			if (hiddenMasks.contains(maskName)) {
 				return;
 			}
@@ -486,14 +522,18 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 
 	}
 
 	public void resetCounts() {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			
 			Iterator it = masks.entrySet().iterator();
 			while(it.hasNext()){
@@ -521,15 +561,19 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 	}
 
 
 	public List getMaskNames(){
 		
+		boolean acquired = false;
 		try{
 			lock.acquire();
+			acquired = true;
 			List maskNames = new ArrayList();
 			// Order follows the Hashtable, not display order. The result is a new list, and it is
 			// null if the wait for the lock is interrupted.
@@ -545,14 +589,18 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 		return null;
 	}
 
 	public void hideMasks(List maskNames) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			Iterator it = maskNames.iterator();
 			while(it.hasNext()){
 				String maskName = (String)it.next();
@@ -569,7 +617,9 @@ public class BillboardPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) {
+				lock.release();
+			}
 		}
 	}
 
