@@ -72,13 +72,17 @@ public class TextAreaPanelController {
 	public void append(String text) {
 		try {
 			lock.acquire();
-			countLines(text);
-			textArea.append(text);
-
 		}
 		catch (InterruptedException e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			return;
+		}
+		try {
+			countLines(text);
+			textArea.append(text);
+
 		}
 		finally {
 			lock.release();
@@ -98,8 +102,10 @@ public class TextAreaPanelController {
 		if (headerOffsets.isEmpty()) {
 			return;
 		}
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// After setHeader the layout is a blank line 0, the header on line 1 and a blank line
 			// 2. Each new row goes right after line 2, so the newest row is on top and older rows
 			// move down.
@@ -110,7 +116,7 @@ public class TextAreaPanelController {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 
 	}
@@ -137,7 +143,7 @@ public class TextAreaPanelController {
 				buffer.append(tab);
 				buffer.append(fillSpaces);
 				buffer.append(value);
-				buffer.append(fillSpaces);
+				buffer.append(StringUtility.spaces(fillSpace - fillSpace / 2));
 			}
 		}
 
@@ -152,8 +158,10 @@ public class TextAreaPanelController {
 	 *                zero based
 	 */
 	public void insert(String text, int line) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 
 			// Counted before the empty check. This may clear the area and redraw the header before
 			// the text goes in.
@@ -184,13 +192,15 @@ public class TextAreaPanelController {
 			ErrorLogger.exception(e);
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 
 	public void prepend(String text) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			countLines(text);
 			int firstLine = 1;
 
@@ -205,7 +215,7 @@ public class TextAreaPanelController {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 
@@ -214,8 +224,10 @@ public class TextAreaPanelController {
 	}
 
 	public void clear(boolean resetHeader) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// when lines are counted and all contents cleared, a header is
 			// added and we
 			// set it to zero here
@@ -234,7 +246,7 @@ public class TextAreaPanelController {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 
@@ -263,8 +275,10 @@ public class TextAreaPanelController {
 	}
 
 	public void setHeader(List headerTitles, int spaces) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			this.spaces = spaces;
 			this.headerTitles = headerTitles;
 			// Offsets are rebuilt every time, so they always match the current titles.
@@ -301,7 +315,7 @@ public class TextAreaPanelController {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 }
