@@ -63,8 +63,8 @@ public class XMLUtility {
         if (attributeIndex == -1) {
             return null;
         }
-        // The search starts at the beginning of the whole string, not after attributeIndex.
-        int nextAttributeIndex = xmlString.indexOf(nextAttributeName);
+        // The search starts after the opening quote of the value, not at the beginning of the string.
+        int nextAttributeIndex = xmlString.indexOf(nextAttributeName, attributeIndex + attributeKey.length());
         if (nextAttributeIndex == -1) {
             // Without the following attribute name, this falls back to reading up to the closing
             // quote.
