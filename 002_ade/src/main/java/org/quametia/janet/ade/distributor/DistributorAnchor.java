@@ -209,9 +209,11 @@ public class DistributorAnchor extends AbstractAnchor
     {
         List availableNodes = new ArrayList();
 
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
 
             // getAvailableWorkstations takes the read lock again. Reentrancy keeps that from
             // blocking.
@@ -235,7 +237,7 @@ public class DistributorAnchor extends AbstractAnchor
         }
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }
         
         return availableNodes;
@@ -243,6 +245,7 @@ public class DistributorAnchor extends AbstractAnchor
     
     public List getAvailableWorkstations()
     {
+        boolean acquired = false;
         try
         {
             try
@@ -250,6 +253,7 @@ public class DistributorAnchor extends AbstractAnchor
                 List availableWorkstations = new ArrayList();
                 
                 imagesLock.readLock().acquire();
+                acquired = true;
     
                 Iterator it = workstationLoadImages.values().iterator();
                 while( it.hasNext() )
@@ -271,7 +275,7 @@ public class DistributorAnchor extends AbstractAnchor
         }
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }        
         
         // Reached only after an interrupt, giving an empty list.
@@ -280,9 +284,11 @@ public class DistributorAnchor extends AbstractAnchor
     
     public void addWorkstationLoadImage( WorkstationLoadImage image )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
             // Each workstation name may be added once. A second add with the same name fails the
             // assertion.
             AssertUtility.assertFalse( workstationLoadImages.containsKey( image.getWorkstationName() ) );
@@ -296,7 +302,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
     }
     
@@ -344,9 +350,11 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public int getQueueSizeCategory( String nodeName )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
             NodeLoadImage nodeLoadImage = getNodeLoadImage( nodeName );
             return nodeLoadImage.getQueueSizeCategory();
         }
@@ -358,7 +366,7 @@ public class DistributorAnchor extends AbstractAnchor
         }
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }
         
         return -1;
@@ -373,9 +381,11 @@ public class DistributorAnchor extends AbstractAnchor
     {
         WorkstationLoadImage workstationLoadImage = null;
         
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
             workstationLoadImage = (WorkstationLoadImage)workstationLoadImages.get( workstationName );
         }
         catch( InterruptedException e )
@@ -386,18 +396,24 @@ public class DistributorAnchor extends AbstractAnchor
         }
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }
         
         // A missing image is created and stored, so any lookup by an unknown workstation name adds
         // an entry.
         if ( workstationLoadImage == null )
         {
+            acquired = false;
             try
             {
                 imagesLock.writeLock().acquire();
-                workstationLoadImage = new WorkstationLoadImage( this, workstationName );
-                addWorkstationLoadImage( workstationLoadImage );
+                acquired = true;
+                workstationLoadImage = (WorkstationLoadImage)workstationLoadImages.get( workstationName );
+                if ( workstationLoadImage == null )
+                {
+                    workstationLoadImage = new WorkstationLoadImage( this, workstationName );
+                    addWorkstationLoadImage( workstationLoadImage );
+                }
             }
             catch( InterruptedException e )
             {
@@ -407,7 +423,7 @@ public class DistributorAnchor extends AbstractAnchor
             }
             finally
             {
-                imagesLock.writeLock().release();
+                if (acquired) imagesLock.writeLock().release();
             }
         }
         
@@ -418,6 +434,8 @@ public class DistributorAnchor extends AbstractAnchor
     {
         // Takes no lock itself; callers hold imagesLock.
         WorkstationLoadImage workstationLoadImage = (WorkstationLoadImage)workstationLoadImageByNodeName.get( nodeName );
+        if ( workstationLoadImage == null )
+            return null;
         return workstationLoadImage.getNodeLoadImage( nodeName );
     }
 
@@ -428,11 +446,13 @@ public class DistributorAnchor extends AbstractAnchor
     
     protected int getWorkstationQueueSizeCategoryProduct( String nodeName )
     {
+        boolean acquired = false;
         try
         {
-            imagesLock.readLock().acquire();
-            
             WorkstationLoadImage workstationLoadImage = getWorkstationLoadImage( new NodeName( nodeName ).getWorkstationName() );
+            imagesLock.readLock().acquire();
+            acquired = true;
+            
             return workstationLoadImage.getProduct();
         }
         catch( InterruptedException e )
@@ -445,7 +465,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }        
     }
     
@@ -456,9 +476,11 @@ public class DistributorAnchor extends AbstractAnchor
      */
     protected int getNodeQueueSizeCategory( String nodeName )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
             
             return getNodeLoadImage( nodeName ).getQueueSizeCategory();
         }
@@ -472,15 +494,17 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }        
     }
 
     public void setNonJanetCPULoad( String workstationName, int nonJanetCPULoad )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
             WorkstationLoadImage image = getWorkstationLoadImage( workstationName );
             image.setNonJanetCPULoad( nonJanetCPULoad );
         }
@@ -492,15 +516,17 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
     }
     
     public void setIsAboveThreshold( String workstationName, boolean isAboveThreshold, int nonJanetCPULoad )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
             WorkstationLoadImage image = getWorkstationLoadImage( workstationName );
             // The threshold flag and the load change under one write lock, so readers never see
             // one updated without the other.
@@ -515,7 +541,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
     }
     
@@ -524,9 +550,11 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public int setNewNonJanetCPULoad( String workstationName, int nonJanetCPULoad )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
             WorkstationLoadImage image = getWorkstationLoadImage( workstationName );
             int previousNonJanetCPULoad = image.getNonJanetCPULoad();
             image.setNonJanetCPULoad( nonJanetCPULoad );
@@ -541,15 +569,17 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
     }
     
     public void setNewNodeValues( String nodeName, int newQueueSizeCategory, long waitingTime, Map waitingQueuesByCapability, Map executingQueuesByCapability )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
     
             NodeLoadImage nodeLoadImage = getNodeLoadImage( nodeName );
             // An unknown node is reported on stdout and nothing is updated, the queue stores
@@ -577,7 +607,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
         
         
@@ -646,9 +676,11 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public boolean writeProtectedDo(IExecutable executable)
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();   
+            acquired = true;
             executable.execute( this );
         }
         catch( Exception e )
@@ -660,7 +692,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
         
         return true;
@@ -669,11 +701,14 @@ public class DistributorAnchor extends AbstractAnchor
     public List getAllSystemAgents( String workstationName )
     {
         List agentProxies = new ArrayList();
+        boolean acquired = false;
         try
         {
-            imagesLock.readLock().acquire();
             // An unknown workstation name adds an image here as well.
-            Iterator it = getWorkstationLoadImage( workstationName ).getNodeNames().iterator();
+            List nodeNames = getWorkstationLoadImage( workstationName ).getNodeNames();
+            imagesLock.readLock().acquire();
+            acquired = true;
+            Iterator it = nodeNames.iterator();
             while( it.hasNext() )
             {
                 String nodeName = (String)it.next();
@@ -688,7 +723,7 @@ public class DistributorAnchor extends AbstractAnchor
         }
         finally
         {
-            imagesLock.readLock().release();   
+            if (acquired) imagesLock.readLock().release();
         }        
         
         return agentProxies;
@@ -734,9 +769,11 @@ public class DistributorAnchor extends AbstractAnchor
 
     public void registerWorkstation( String workstationName, List nodeNames )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
 
             // The workstation image is created if missing, then each listed node gets a node
             // image.
@@ -756,16 +793,18 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
         
     }
 
     public void deregisterWorkstation( String workstationName, List nodeNames )
     {
+        boolean acquired = false;
         try
         {
             imagesLock.writeLock().acquire();
+            acquired = true;
 
             WorkstationLoadImage workstationLoadImage = getWorkstationLoadImage( workstationName );
             if ( workstationLoadImage != null )
@@ -782,7 +821,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.writeLock().release();
+            if (acquired) imagesLock.writeLock().release();
         }        
         
     }
@@ -814,9 +853,11 @@ public class DistributorAnchor extends AbstractAnchor
         if ( nodeNamesOfNodesWithCapability.size() == 1 )
             return getNodeImages( nodeNamesOfNodesWithCapability );
 
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
             
             // Get node load images, skipping nodes without a known workstation
             List nodeImages = getNodeImages( nodeNamesOfNodesWithCapability );
@@ -843,7 +884,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }        
     }
 
@@ -1121,11 +1162,13 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public List getAvailableNodeNamesWithQSC0()
     {
+        boolean acquired = false;
         try
         {
             try
             {
                 imagesLock.readLock().acquire();
+                acquired = true;
     
                 List nodeNamesWithQSC0 = new ArrayList();
                 
@@ -1147,7 +1190,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }        
         
         return new ArrayList();
@@ -1363,6 +1406,7 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public List getAvailableNodeNamesAboveQSC( int qsc )
     {
+        boolean acquired = false;
         try
         {
             try
@@ -1370,6 +1414,7 @@ public class DistributorAnchor extends AbstractAnchor
                 List nodeNames = new ArrayList();
                         
                 imagesLock.readLock().acquire();
+                acquired = true;
     
                 Iterator it = workstationLoadImages.values().iterator();
                 while( it.hasNext() )
@@ -1401,7 +1446,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         }        
         
         return new ArrayList();
@@ -1502,9 +1547,11 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public boolean hasWorkstations()
     {
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
 	        return !workstationLoadImages.isEmpty();
         }
         catch( InterruptedException e )
@@ -1515,7 +1562,7 @@ public class DistributorAnchor extends AbstractAnchor
         }    
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         } 
         
         // After an interrupt the answer is true.
@@ -1528,9 +1575,11 @@ public class DistributorAnchor extends AbstractAnchor
      */
     public List getWorkstationNames()
     {
+        boolean acquired = false;
         try
         {
             imagesLock.readLock().acquire();
+            acquired = true;
 	        return ListUtility.toList( workstationLoadImages.keySet() );
         }
         catch(InterruptedException e)
@@ -1541,7 +1590,7 @@ public class DistributorAnchor extends AbstractAnchor
         }
         finally
         {
-            imagesLock.readLock().release();
+            if (acquired) imagesLock.readLock().release();
         } 
         
         return new ArrayList();
