@@ -50,8 +50,10 @@ public class HeaviestLoadedNodeDecisionInformation extends DecisionInformation{
     // The sections come out in this order inside one block. printOn then puts the whole block
     // above the older text.
     printNodeNamesAboveQSC1(text,tab);
+    printCandidateNodeNamesWithRequiredCapabilities(text,tab);
     printCapabilityPathNames(text,tab);
     printHeaviestLoadedNodeName(text,tab);
+    printHeaviestLoadedCapabilityName(text,tab);
     printCQSByCapabilityName(text, tab);
   }
   protected void printNodeNamesAboveQSC1(StringBuffer text, String tab) {
