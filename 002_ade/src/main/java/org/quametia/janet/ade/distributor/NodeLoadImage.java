@@ -37,7 +37,6 @@ public class NodeLoadImage extends DistributorAnchorHolder{
 	}
 
 	public boolean isEvicting() {
-		isEvicting = false;
 		return isEvicting;
 	}
 
