@@ -353,10 +353,11 @@ public void jCheckBoxDisableEviction_ItemStateChanged(java.awt.event.ItemEvent i
 	boolean selected = (cb.getSelectedObjects()!= null);
 	if( selected ){
 		this.getJCheckBoxDisableFullEviction().setSelected( true );
-		// Clearing first makes the next setSelected(true) a real change, so a SELECTED event
-		// reaches the partial handler and it checks both QSC boxes.
-		this.getJCheckBoxDisablePartialEviction().setSelected( false );
+		// If partial eviction is already checked, no event reaches the partial handler, so both
+		// QSC boxes are checked here as well.
 		this.getJCheckBoxDisablePartialEviction().setSelected( true );
+		this.getJCheckBoxDisableNodeDroppedToQSC1().setSelected( true );
+		this.getJCheckBoxDisableNodesWithQSC0Exist().setSelected( true );
 	}
 	return;
 }
