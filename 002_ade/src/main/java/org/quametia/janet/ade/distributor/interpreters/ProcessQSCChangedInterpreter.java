@@ -74,10 +74,12 @@ public class ProcessQSCChangedInterpreter
     String nodeNameHeaviestLoaded = null;
     String capabilityPath = null;
     List capabilities = new ArrayList();
+    boolean acquired = false;
     try {
       // The source node and capability are selected under the anchor's read lock. The lock is
       // released before any command is sent.
       anchor.acquireReadLock();
+      acquired = true;
 
       // capabilities starts empty and is filled by this call. decisionInformation is passed to
       // both selection calls and printed afterwards.
@@ -96,8 +98,9 @@ public class ProcessQSCChangedInterpreter
       System.out.println(e.getMessage());
       e.printStackTrace();
       ErrorLogger.exception(e);
+      return;
     } finally {
-      anchor.releaseReadLock();
+      if (acquired) anchor.releaseReadLock();
     }
     
     // The decision is printed to the node's free text area before the eviction command is sent.
