@@ -77,6 +77,7 @@ public class StartInterpreter extends DistributorInterpreter implements IInterpr
 			StringBuffer buffer = new StringBuffer();
 			buffer.append("\n" + this.getClass().getName() + ".readDescriptor(...): ");
 			buffer.append("descriptor null!");
+			cmdAccessor.getLogger().fatalText(buffer.toString());
 			return;
 		}
 		File file = getDescriptorFile(cmdAccessor, descriptorFilePathName);
