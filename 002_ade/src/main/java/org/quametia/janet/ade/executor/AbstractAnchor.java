@@ -53,8 +53,10 @@ public abstract class AbstractAnchor {
 	 * agents again.
 	 */
 	public void clearAgentsCache()  {
+		boolean locked = false;
 		try {
 			agentsLock.acquire();
+			locked = true;
 			agents = new Hashtable();;
 		}
 
@@ -64,7 +66,9 @@ public abstract class AbstractAnchor {
 			logger.exception(e);
 			return;
 		} finally {
-			agentsLock.release();
+			if (locked) {
+				agentsLock.release();
+			}
 		}
 
 	}
@@ -88,8 +92,10 @@ public abstract class AbstractAnchor {
 	 */
 	public IAgentProxy getDistributorAgent() {
 		
+		boolean locked = false;
 		try {
 			agentsLock.acquire();
+			locked = true;
 			IAgentProxy distributorAgent = ( IAgentProxy ) agents.get( "BALANCING_DISTRIBUTOR" );
 			
 			if ( distributorAgent == null ) {
@@ -105,7 +111,9 @@ public abstract class AbstractAnchor {
 			getLogger().exception(e);
 			return null;
 		} finally {
-			agentsLock.release();
+			if (locked) {
+				agentsLock.release();
+			}
 		}
 	}
 	
@@ -286,8 +294,10 @@ public abstract class AbstractAnchor {
 	 */
 	public IAgentProxy getLoadAdministratorAgents() {
 		// use cache
+		boolean locked = false;
 		try {
 			agentsLock.acquire();
+			locked = true;
 			IAgentProxy loadAdministratorAgents = ( IAgentProxy ) agents.get( "LOAD_ADMINISTRATOR" );
 			
 			if ( loadAdministratorAgents == null ) {
@@ -307,7 +317,9 @@ public abstract class AbstractAnchor {
 			getLogger().exception(e);
 			return null;
 		} finally {
-			agentsLock.release();
+			if (locked) {
+				agentsLock.release();
+			}
 		}
 	}
 
