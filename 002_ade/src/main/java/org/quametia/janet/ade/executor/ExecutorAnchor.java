@@ -290,8 +290,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     }
     
     public void workloadSharingCommandArrived(CommandEnvelope env, String localCapabilityPath)  {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             AssertUtility.assertTrue(waitingSharingCommandsCount >= 0);
             // Raised before workloadCommandArrived so that checkTimer inside it already sees the
             // new sharing command.
@@ -305,7 +307,9 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
           }
           finally {
-                counterLock.writeLock().release();
+                if (acquired) {
+                    counterLock.writeLock().release();
+                }
           }
     }
     
@@ -314,8 +318,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * period of 500, each entry grows by 500 and commandsWaitingTime by 1500.
      */
     protected void addWaitingTimes(long period) {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             Iterator it = waitingTimesByCommands.values().iterator();
             org.quametia.commons.number.Long waitingTime;
             while (it.hasNext()) {
@@ -331,7 +337,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
           finally {
-                counterLock.writeLock().release();
+                if (acquired) counterLock.writeLock().release();
           }
     }
     
@@ -369,11 +375,13 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     * executingCommandsCountByCapability. Only balancing commands are tracked there.
     */
    public void workloadSharingCommandStarted(CommandEnvelope env, String localCapabilityPath) {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
-            workloadCommandStarted(env, localCapabilityPath);
+            acquired = true;
             AssertUtility.assertTrue(waitingSharingCommandsCount > 0);
             waitingSharingCommandsCount--;
+            workloadCommandStarted(env, localCapabilityPath);
             AssertUtility.assertTrue(executingSharingCommandsCount >= 0);
             executingSharingCommandsCount++;
             checkQueueSizeCategories();
@@ -387,7 +395,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
           }
           finally {
-                counterLock.writeLock().release();
+                if (acquired) counterLock.writeLock().release();
           }        
     }
     
@@ -511,15 +519,17 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * printed, and the executable does not run.
      */
     public void executeLocked(IExecutable executable)  {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             executable.execute(this);
         } catch (InterruptedException e) {
                 System.out.println(e.getMessage());
                 e.printStackTrace();
                 return;
         }finally {
-            lock.release();
+            if (acquired) lock.release();
         }
     }
         
@@ -565,8 +575,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * returns null when no agent path or agent is found.
      */
     public IAgentProxy getNextLoadSharingAgent() {
+        boolean acquired = false;
         try {
             agentsLock.acquire();
+            acquired = true;
             CircularIterator it = (CircularIterator) agents.get(KEY_NEXT_LOAD_SHARING_AGENT); 
             if (it == null) {
                 List agentPaths = getLoadSharingAgentPaths();
@@ -589,7 +601,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
             getLogger().exception(e);
             return null;
         } finally {
-            agentsLock.release();
+            if (acquired) agentsLock.release();
         }
     }    
     
@@ -658,8 +670,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     }
     
     public void workloadSharingCommandFinished(CommandEnvelope env, String localCapabilityPath) {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             executingSharingCommandsCount--;
             workloadCommandFinished(env, localCapabilityPath);
             AssertUtility.assertTrue(executingSharingCommandsCount >= 0);
@@ -671,7 +685,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 logger.exception(e);
                 return;
         }          finally {
-            counterLock.writeLock().release();
+            if (acquired) counterLock.writeLock().release();
           }
     }
 
@@ -799,8 +813,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * suspend, resume and the QSC notification.
      */
     public void workloadBalancingCommandStarted(CommandEnvelope env, String localCapabilityPath) {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             workloadCommandStarted(env, localCapabilityPath);
             AssertUtility.assertTrue(waitingBalancingCommandsCount > 0);
             waitingBalancingCommandsCount--;
@@ -819,7 +835,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
         finally {
-            counterLock.writeLock().release();
+            if (acquired) counterLock.writeLock().release();
         }
     }
     
@@ -829,9 +845,11 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * in removeCommandEnvelope, while its per-capability count still drops.
      */
     public void workloadBalancingCommandFinished(CommandEnvelope env, String localCapabilityPath) {
+        boolean acquired = false;
         try {
             assertValid(env);
             counterLock.writeLock().acquire();
+            acquired = true;
             workloadCommandFinished(env, localCapabilityPath);
             executingBalancingCommandsCount--;
             removeCommandEnvelope(executingCommandsByCapability, env, localCapabilityPath);
@@ -845,7 +863,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
           }
           finally {
-                counterLock.writeLock().release();
+                if (acquired) counterLock.writeLock().release();
           }
 
     }
@@ -855,8 +873,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * evictedExecutingCommand.
      */
     public void evictedWaitingCommand(CommandEnvelope env, String capabilityPath) {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             boolean kindDefined = false;
             waitingCommandsCount--;
             removedFromWaitingQueuePrim(env, capabilityPath);
@@ -871,6 +891,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                     waitingSharingCommandsCount--;
                     updateBillboardWaitingSharingCommandsCount();
                     kindDefined = true;
+                    checkTimer();
                     return;                    
             }
             AssertUtility.assertTrue("command envelope kind undefined", kindDefined);
@@ -883,7 +904,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
           }
           finally {
-                counterLock.writeLock().release();
+                if (acquired) counterLock.writeLock().release();
           }
     }
     
@@ -904,9 +925,11 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     }
     
     public void workloadBalancingCommandArrived(CommandEnvelope env, String capabilityPath) {
+        boolean acquired = false;
         try {
             assertValid(env);
             counterLock.writeLock().acquire();
+            acquired = true;
             // Raised before workloadCommandArrived, under the same write lock as the other
             // counters.
             waitingBalancingCommandsCount++;
@@ -920,7 +943,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
          finally {
-              counterLock.writeLock().release();
+              if (acquired) counterLock.writeLock().release();
          }
     }
 
@@ -944,8 +967,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * and true otherwise.
      */
     public boolean writeProtectedDo(IExecutable executable) {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             executable.execute(this);            
         } catch (Exception e) {
                 System.out.println(e.getMessage());
@@ -954,14 +979,16 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return false;
         }
          finally {
-             counterLock.writeLock().release();
+             if (acquired) counterLock.writeLock().release();
          }
          return true;
      }
 
     public void removeToken(String token) {
+        boolean acquired = false;
         try { 
             reduceLoadTokensLock.writeLock().acquire();
+            acquired = true;
             reduceLoadTokens.remove(token);
         } catch (Exception e) {
                 System.out.println(e.getMessage());
@@ -970,13 +997,15 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
        finally {
-               reduceLoadTokensLock.writeLock().release();
+               if (acquired) reduceLoadTokensLock.writeLock().release();
         }
     }
     
     public void removeTokens() {
+        boolean acquired = false;
         try { 
             reduceLoadTokensLock.writeLock().acquire();
+            acquired = true;
             reduceLoadTokens = new LinkedList();
         } catch (Exception e) {
                 System.out.println(e.getMessage());
@@ -985,7 +1014,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
        finally {
-               reduceLoadTokensLock.writeLock().release();
+               if (acquired) reduceLoadTokensLock.writeLock().release();
         }
     }
 
@@ -1002,8 +1031,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * returns false for it from then on.
      */
     public String getInsertNewToken() {
+        boolean acquired = false;
         try {
             reduceLoadTokensLock.writeLock().acquire();
+            acquired = true;
             String newToken = UniqueIdGenerator.next().getValue();
             reduceLoadTokens = new LinkedList();
             reduceLoadTokens.add(newToken);
@@ -1015,7 +1046,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return null;
         }
         finally {
-            reduceLoadTokensLock.writeLock().release();
+            if (acquired) reduceLoadTokensLock.writeLock().release();
         }
    }
     
@@ -1024,8 +1055,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * fails.
      */
     public boolean existsToken(String token) {
+        boolean acquired = false;
         try {
             reduceLoadTokensLock.readLock().acquire();
+            acquired = true;
             return reduceLoadTokens.contains(token);
          } catch (Exception e) {
                 System.out.println(e.getMessage());
@@ -1034,7 +1067,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return false;
          }
          finally {
-            reduceLoadTokensLock.readLock().release();
+            if (acquired) reduceLoadTokensLock.readLock().release();
          }
     }
 
@@ -1189,8 +1222,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     }     
    
    public IAgentProxy getLoadSharingAgents() {
+        boolean acquired = false;
         try {
             agentsLock.acquire();
+            acquired = true;
             IAgentProxy loadSharingAgents = (IAgentProxy) agents.get("SHARING_DISTRIBUTOR");
             if (loadSharingAgents == null) {
                 loadSharingAgents = getAgents("SHARING_DISTRIBUTOR", getLoadSharingAgentPaths());
@@ -1204,7 +1239,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return null;
         }
         finally {
-            agentsLock.release();
+            if (acquired) agentsLock.release();
         }
     }
 
@@ -1298,8 +1333,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * lists during the walk.
      */
     public void suspendExecutingCommands() {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             Iterator it = executingCommandsByCapability.values().iterator();
             List commandEnvs;
             Iterator innerIt;
@@ -1318,7 +1355,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
          finally {
-                counterLock.writeLock().release();
+                if (acquired) counterLock.writeLock().release();
           }    
     }
 
@@ -1326,8 +1363,10 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * Resumes the same set that suspendExecutingCommands reaches, under the same lock.
      */
     public void resumeExecutingCommands() {
+        boolean acquired = false;
         try {
             counterLock.writeLock().acquire();
+            acquired = true;
             Iterator it = executingCommandsByCapability.values().iterator();
             List commandEnvs;
             Iterator innerIt;
@@ -1346,7 +1385,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
                 return;
         }
          finally {
-                counterLock.writeLock().release();
+                if (acquired) counterLock.writeLock().release();
           }    
     }   
     
