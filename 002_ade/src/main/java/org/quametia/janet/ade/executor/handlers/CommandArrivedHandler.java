@@ -39,8 +39,9 @@ public class CommandArrivedHandler extends AnchorHolder implements IEventHandler
 			ExecuteWorkloadCommand executeCommand = (ExecuteWorkloadCommand)env.getCommand();
 			// A mustAccept command is never forwarded by this check, even above threshold.
 			if (!executeCommand.isMustAccept() && anchor.isAboveThreshold()) {
-				sendToLoadSharingAgent(env);
-				return;
+				if (sendToLoadSharingAgent(env)) {
+					return;
+				}
 			}
 			// Reset so a later arrival of the same command is subject to the threshold again.
 			executeCommand.setMustAccept(false);
@@ -68,9 +69,10 @@ public class CommandArrivedHandler extends AnchorHolder implements IEventHandler
 			return false;
 		}
 
+		ExecuteWorkloadCommand command = (ExecuteWorkloadCommand) env.getCommand();
+		AgentPath destination = env.getDestinationAgent();
 		try {
 			AgentPath path = anchor.getLoadAdministratorAgentPath(agent);
-			ExecuteWorkloadCommand command = (ExecuteWorkloadCommand) env.getCommand();
 			env.setNewDestination(path, path.getNodeName());
 			// Wrapped with the origin agent path so the receiver sees where the command came from.
 			env.setCommand(new WorkloadDistributionCommand(env.getOriginAgentPath(), command));
@@ -83,6 +85,9 @@ public class CommandArrivedHandler extends AnchorHolder implements IEventHandler
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 			anchor.getLogger().exception(e);
+			// The caller runs the command here, so it gets back its own destination and command.
+			env.setDestinationAgent(destination);
+			env.setCommand(command);
 			return false;
 		}
 	}
