@@ -22,8 +22,8 @@ public class ExecuteWorkloadBalancingInterpreter
 {
 	
 	/**
-	 * Set by getInterpreter to the capability's interpreter as looked up, not the copy made in
-	 * execute. suspend and resume act on this field, which is null until the first lookup.
+	 * Set by getInterpreter to the capability's interpreter as looked up, then by execute to the
+	 * copy that runs. suspend and resume act on this field, which is null until the first lookup.
 	 */
 	protected IWorkLoadBalancingInterpreter interpreter = null;
 	
@@ -50,6 +50,7 @@ public class ExecuteWorkloadBalancingInterpreter
 			if(interpreter == null) { return; }
 			// The command keeps the copy that actually executes.
 			cmd.setSuspendableInterpreter(interpreter);
+			this.interpreter = interpreter;
 			CommandAccessor workloadCommandAccessor =
 				new CommandAccessor(cmdAccessor, workloadCommand);
 			String capabilityPath = cmd.getQualifiedCapabilityPath();
