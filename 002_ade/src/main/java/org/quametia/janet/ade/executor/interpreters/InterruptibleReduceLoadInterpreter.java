@@ -29,9 +29,13 @@ public class InterruptibleReduceLoadInterpreter extends ExecutorInterpreter impl
 			// The flag is raised only for the duration of the eviction. The queue size categories
 			// are rechecked after it is cleared.
 			anchor.setEvictionInProcess(true);
-			this.evictCommands(cmdAccessor, anchor, command);
-			anchor.setEvictionInProcess(false);
-			anchor.checkQueueSizeCategories();
+			try {
+				this.evictCommands(cmdAccessor, anchor, command);
+			}
+			finally {
+				anchor.setEvictionInProcess(false);
+				anchor.checkQueueSizeCategories();
+			}
 		}
 	}
 	
