@@ -255,12 +255,12 @@ public class ObserverAnchor extends AbstractAnchor {
   
   
   /**
-   * The lock only covers reading the reference. Callers get the same list that notifyNodeAdded and
-   * notifyNodeRemoved modify, until setNodeNames swaps in a copy.
+   * The copy is taken under the lock. Callers get a snapshot that notifyNodeAdded and
+   * notifyNodeRemoved do not modify.
    */
   public List getNodeNames() {
     synchronized(nodeNamesLock) {
-      return nodeNames;
+      return new LinkedList(nodeNames);
     }
   }
   
