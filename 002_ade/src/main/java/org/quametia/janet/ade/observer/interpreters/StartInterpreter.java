@@ -135,6 +135,7 @@ public class StartInterpreter extends ObserverInterpreter implements IInterprete
 	    StringBuffer buffer = new StringBuffer();
 	    buffer.append("\n" + this.getClass().getName() + ".readDescriptor(...): ");
 	    buffer.append("descriptor null!");
+	    cmdAccessor.getLogger().fatalText(buffer.toString());
 	    return;
 	}
 	File file = this.getDescriptorFile(cmdAccessor, descriptorFilePathName);
