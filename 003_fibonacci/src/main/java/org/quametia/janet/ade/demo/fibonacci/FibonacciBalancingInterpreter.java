@@ -50,6 +50,8 @@ public class FibonacciBalancingInterpreter extends AbstractWorkLoadBalancingInte
             if (!suspended) {
                 command.setCompletedTimes(i+1);
                 command.setCompletedIterations(0);
+                command.setA1(BigInteger.ZERO);
+                command.setA2(BigInteger.ONE);
             }
         }
     }
@@ -63,11 +65,18 @@ public class FibonacciBalancingInterpreter extends AbstractWorkLoadBalancingInte
             return;
         }
         try {
-            if (latch != null) {
-                latch.release();
+            Latch current;
+            synchronized (this) {
+                if (!stopped) {
+                    return;
+                }
+                if (latch != null) {
+                    latch.release();
+                }
+                latch = new Latch();
+                current = latch;
             }
-            latch = new Latch();
-            latch.acquire();
+            current.acquire();
         } catch (InterruptedException e) {
             System.out.println(e.getMessage());
             e.printStackTrace();
@@ -135,12 +144,14 @@ public class FibonacciBalancingInterpreter extends AbstractWorkLoadBalancingInte
     }
 
     public void resume() {
-        stopped = false;
-        // the worker may not have blocked yet
-        if (latch != null) {
-            latch.release();
+        synchronized (this) {
+            stopped = false;
+            // the worker may not have blocked yet
+            if (latch != null) {
+                latch.release();
+            }
+            latch = null;
         }
-        latch = null;
     }
 
 }
