@@ -111,6 +111,7 @@ public abstract class AbstractAgent implements IAgent,ILoggable,IUniqueGlobalIdO
      * initializes logger
      **/
     protected void init() {
+        if( logger==null ) return;
         // Runs inside the constructor, before subclass fields are assigned. Overrides of getName()
         // or registeredLogEvents() must not rely on them. The agent name is copied here only once,
         // so later calls to setName() or setLogger() do not update it.
