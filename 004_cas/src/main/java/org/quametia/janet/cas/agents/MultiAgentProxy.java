@@ -100,10 +100,12 @@ public class MultiAgentProxy extends AbstractAgentProxy implements IAgentProxy {
 			return;
 		}
 		
-		// The countdown is sized before any send, so acknowledgments that come back early are
-		// still counted. For example, three proxies give CountDown(3). All clones share this one
-		// ack.
-		ack.setCallbackHandler(new CountDown(this.size()));
+		// Clones are collected first and the countdown is sized to them before any send, so
+		// acknowledgments that come back early are still counted and a proxy whose clone fails
+		// is not waited for. For example, three cloned commands give CountDown(3). All clones
+		// share this one ack.
+		List targets=new ArrayList();
+		List clonedCommands=new ArrayList();
 		
 		for(Iterator it=agentProxies.iterator();it.hasNext();){
 
@@ -113,13 +115,22 @@ public class MultiAgentProxy extends AbstractAgentProxy implements IAgentProxy {
 			
 				ICommand clonedCommand=(ICommand)command.clone();
 
-				agentProxy.accept(clonedCommand,ack);
+				clonedCommands.add(clonedCommand);
+				targets.add(agentProxy);
 				
 			}catch(CloneNotSupportedException e){
 				System.out.println(e.getMessage());
 				e.printStackTrace();
 				logger.exception(e);
 			}
+		}
+		
+		if (targets.isEmpty()){
+			return;
+		}
+		ack.setCallbackHandler(new CountDown(targets.size()));
+		for(int i=0;i<targets.size();i++){
+			((IAgentProxy)targets.get(i)).accept((ICommand)clonedCommands.get(i),ack);
 		}
 		
 		//the next call actually waits for all acknowledgments to be returned				
