@@ -64,13 +64,14 @@ public class RegisterNodeInterpreter extends CentralInterpreter implements IInte
 				System.out.println(ex.getMessage());
 				ex.printStackTrace();
 				cmdAccessor.log(ex);
-				// A RemoteException aborts the whole registration. A NotBoundException below is
-				// only logged, and processing continues.
+				// A RemoteException aborts the whole registration, and so does a NotBoundException
+				// below.
 				return;
 			}catch (NotBoundException ex){
 				System.out.println(ex.getMessage());
 				ex.printStackTrace();
 				cmdAccessor.log(ex);
+				return;
 			}
 			
 			
