@@ -158,9 +158,12 @@ implements IClusterEventRegistry
 	
 	public void occured(String originNodeName, Event event) throws PropagatedException
 	{
+		boolean acquired = false;
 		try
 		{
 			lock.acquire();
+			acquired = true;
+			Exception failure = null;
 			for(Iterator it = localRegistriesByNodeName.entrySet().iterator() ; it.hasNext() ; )
 			{
 				Map.Entry entry = (Map.Entry)it.next();
@@ -172,8 +175,22 @@ implements IClusterEventRegistry
 				{
 					ILocalClusterEventRegistryRemote localRegistry = 
 						(ILocalClusterEventRegistryRemote)entry.getValue();
-					localRegistry.occured(event);
+					try
+					{
+						localRegistry.occured(event);
+					}
+					catch(Exception ex)
+					{
+						if(failure == null)
+						{
+							failure = ex;
+						}
+					}
 				}
+			}
+			if(failure != null)
+			{
+				throw failure;
 			}
 		}//try
 	    catch(Exception e)
@@ -184,7 +201,7 @@ implements IClusterEventRegistry
 		}
 		finally
 		{
-			lock.release();
+			if (acquired) lock.release();
 		}
     }
 }
