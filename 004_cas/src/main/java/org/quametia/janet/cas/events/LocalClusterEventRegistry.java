@@ -147,7 +147,7 @@ implements ILocalClusterEventRegistry
 			System.out.println(e.getMessage());
 	    	e.printStackTrace();
 	    	logger.exception(e);
-	    	return false;
+	    	result = false;
 		}
 		
 		//No se usa short-circuit, para que el deregister local
