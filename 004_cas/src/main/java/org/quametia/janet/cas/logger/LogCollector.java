@@ -59,9 +59,11 @@ public class LogCollector implements Runnable
 
     protected void addAll( List entries )
     {
+        boolean acquired = false;
         try
         {
             lock.acquire(); // try lock
+            acquired = true;
             // The append and the permit release happen under the same lock, so the reset in
             // forwardLogMsgs never sees one without the other.
             buffer.addAll( entries );
@@ -74,7 +76,7 @@ public class LogCollector implements Runnable
         }
         finally
         {
-            lock.release(); // release lock
+            if (acquired) lock.release(); // release lock
         }
     }
 /**
@@ -133,14 +135,18 @@ public class LogCollector implements Runnable
                 gate.release();
             }
         }
+        List entries = null;
+        boolean acquired = false;
         try
         {
             // Draining the gate and swapping the buffer under the lock keeps permits matched to
             // the list that is replaced.
             this.lock.acquire(); // lock before modification to shared storage
+            acquired = true;
             {
                 // reset gate
                 this.resetGate();
+                entries = this.buffer;
                 // create new buffer
                 this.initBuffer();
             }
@@ -152,8 +158,9 @@ public class LogCollector implements Runnable
         }
         finally
         {
-            this.lock.release();
+            if (acquired) this.lock.release();
         }
+        if ( entries != null ) this.log( entries );
     }
 
     protected List initBuffer()
