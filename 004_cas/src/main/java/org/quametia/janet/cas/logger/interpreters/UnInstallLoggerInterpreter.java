@@ -33,7 +33,9 @@ public class UnInstallLoggerInterpreter extends LoggerInterpreter  {
 		//Stop the collector; both keys are removed, so a later install adds a listener again
 		LogCollector logCollector = (LogCollector)os.remove(collectorKey);
 		// The collector is stopped before the listener is removed from the logger.
-		logCollector.stop();
+		if (logCollector != null) {
+			logCollector.stop();
+		}
 		
 		//get listener		
         ILogListener logListener = (ILogListener)os.remove(listenerKey);
