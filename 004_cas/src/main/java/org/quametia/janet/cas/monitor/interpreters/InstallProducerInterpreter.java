@@ -51,12 +51,16 @@ public class InstallProducerInterpreter
 			// getConsumerAgent has already logged a missing or inaccessible agent; nothing is
 			// recorded then.
 			if (consumerAgent==null) return;
-			// The consumer is recorded before the mask is sent. If sending fails, execute returns
-			// with this entry in place, but without monitor agent registration or a shutdown
-			// handler.
+			// The consumer is recorded before the mask is sent. If sending fails, the entry is
+			// removed again before execute returns, so a later install command can try again.
 			anchor.getConsumerAgentPaths().put(
 				consumerAgentPath.getQualifiedPathName(), consumerAgent);
-			if (!sendNodeMask(cmdAccessor, consumerAgent)) return;
+			if (!sendNodeMask(cmdAccessor, consumerAgent))
+			{
+				anchor.getConsumerAgentPaths().remove(
+					consumerAgentPath.getQualifiedPathName());
+				return;
+			}
 			
 			// register the consumer as monitor agent of the node
 			cmdAccessor.getNodeIfPrivilege().addMonitorAgent(consumerAgent);
