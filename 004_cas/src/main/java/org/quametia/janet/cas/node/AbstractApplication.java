@@ -564,7 +564,7 @@ public IAgentProxy getAllCrossAgents(List agentPaths) throws NoSuchAgentExceptio
 		LocalAgentPath localAgentPath = new LocalAgentPath(agentPath);
 		String nodeName = agentPath.getNodeName();
 		AbstractNodeImage nodeImage = anchor.getClusterImage().getNodeImage(nodeName);
-		if (nodeImage.hasAgent(localAgentPath)) {
+		if (nodeImage != null && nodeImage.hasAgent(localAgentPath)) {
 			agentProxies.add(getCrossAgent(agentPath));
 		}
 	}
@@ -789,7 +789,7 @@ public Map getMonitorMaskDefaultValues() {
 	defaultValues.put("FOREIGN COMMANDS", "0");
 	defaultValues.put("FOREIGN WAITING COMMANDS", "0");
 	defaultValues.put("EVICTED WAITING COMMANDS", "0");
-	defaultValues.put("FOREIGN EXECUTING COMMANDS", "1");
+	defaultValues.put("FOREIGN EXECUTING COMMANDS", "0");
 	defaultValues.put("EVICTED EXECUTING COMMANDS", "0");
 	defaultValues.put("QSC", "0");
 	return defaultValues;
