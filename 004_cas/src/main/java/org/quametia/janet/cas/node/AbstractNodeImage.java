@@ -46,8 +46,7 @@ public abstract class AbstractNodeImage
   }
 
   /**
-   * Both stores and returns the map, so the field initializer and deregisterAllApplications each
-   * get a fresh synchronized table.
+   * Both stores and returns the map, so the field initializer gets a fresh synchronized table.
    */
   protected Map initApplications()
   {
@@ -101,7 +100,7 @@ public abstract class AbstractNodeImage
     AgentPath p = null;
     synchronized (applications)
     {
-      p = (AgentPath) applications.remove(app.getApplicationName());
+      if (applications.remove(app.getApplicationName()) != null) p = app;
     }
     return p;
   }
@@ -110,7 +109,7 @@ public abstract class AbstractNodeImage
   {
     synchronized (applications)
     {
-      applications = initApplications();
+      applications.clear();
     }
   }
 
