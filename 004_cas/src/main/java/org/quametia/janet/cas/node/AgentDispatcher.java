@@ -186,9 +186,11 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
       throws IllegalArgumentException
   {
     IAgent agent = null;
+    boolean locked = false;
     try
     {
       lock.readLock().acquire();
+      locked = true;
       agent = (IAgent) agentsByName.get(destinationAgentName);
       if (agent == null)
       {
@@ -207,10 +209,13 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     {
       System.out.println(ex.getMessage());
       ex.printStackTrace();
+      Thread.currentThread().interrupt();
+      throw new IllegalStateException("interrupted while looking up agent "
+          + StringUtility.print(destinationAgentName) + "!");
     }
     finally
     {
-      lock.readLock().release();
+      if (locked) lock.readLock().release();
     }    
     return agent;
   }
@@ -242,9 +247,11 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     String name = agent.getQualifiedName();
     if (!StringUtility.isValid(name))
       throw new IllegalArgumentException("agent name null!");
+    boolean locked = false;
     try
     {
       lock.writeLock().acquire();
+      locked = true;
       if (agentsByName.containsKey(name)) { throw new IllegalArgumentException(
           "agent with name " + StringUtility.print(name) + " already exists!"); }
       agentsByName.put(name, agent);
@@ -253,10 +260,13 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     {
       System.out.println(ex.getMessage());
       ex.printStackTrace();
+      Thread.currentThread().interrupt();
+      throw new IllegalStateException("interrupted while adding agent "
+          + StringUtility.print(name) + "!");
     }
     finally
     {
-      lock.writeLock().release();
+      if (locked) lock.writeLock().release();
     }
   }
 
@@ -273,9 +283,11 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
    */
   protected int exists(LocalAgentPath path)
   {
+    boolean locked = false;
     try
     {
       lock.readLock().acquire();
+      locked = true;
       if (agentsByName.containsKey(path.getQualifiedPathName())) return -1;
       int compareLevel = -1;
       Iterator it = agentsByName.keySet().iterator();
@@ -294,16 +306,18 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     }
     finally
     {
-      lock.readLock().release();
+      if (locked) lock.readLock().release();
     }
     return -1;
   }
 
   protected boolean existsExactly(LocalAgentPath path)
   {
+    boolean locked = false;
     try
     {
       lock.readLock().acquire();
+      locked = true;
       return agentsByName.containsKey(path.getQualifiedPathName());
     }
     catch (InterruptedException ex)
@@ -313,7 +327,7 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     }
     finally
     {
-      lock.readLock().release();
+      if (locked) lock.readLock().release();
     }
     return false;
   }
@@ -322,9 +336,11 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
   {
     if (!StringUtility.isValid(qualifiedAgentName)) throw new IllegalArgumentException(
         "invalid agent name: " + StringUtility.print(qualifiedAgentName) + "!");
+    boolean locked = false;
     try
     {
       lock.writeLock().acquire();
+      locked = true;
       IAgent agent = (IAgent) agentsByName.remove(qualifiedAgentName);
       if (agent == null) throw new IllegalArgumentException(
           "no agent exists with name " + StringUtility.print(qualifiedAgentName) + "!");
@@ -337,7 +353,7 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     }
     finally
     {
-      lock.writeLock().release();
+      if (locked) lock.writeLock().release();
     }
     return null;
   }
@@ -348,9 +364,11 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
    */
   protected IAgent remove(IAgent agent) throws IllegalArgumentException
   {
+    boolean locked = false;
     try
     {
       lock.writeLock().acquire();
+      locked = true;
       Iterator it = agentsByName.entrySet().iterator();
       while (it.hasNext())
       {
@@ -369,7 +387,7 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     }
     finally
     {
-      lock.writeLock().release();
+      if (locked) lock.writeLock().release();
     }
     return null;
   }
@@ -397,18 +415,12 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
    */
   protected List getAllAgentNames(String application, String capability)
   {
+    boolean locked = false;
     try
     {
       lock.readLock().acquire();
-      List agentNames = new ArrayList();
-      String partialQualifiedName = application + "." + capability;
-      Iterator it = agentsByName.keySet().iterator();
-      while (it.hasNext())
-      {
-        String key = (String) it.next();
-        if (key.indexOf(partialQualifiedName) != -1) agentNames.add(key);
-      }
-      return agentNames;
+      locked = true;
+      return agentNamesUnlocked(application, capability);
     }
     catch (InterruptedException ex)
     {
@@ -417,9 +429,25 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     }
     finally
     {
-      lock.readLock().release();
+      if (locked) lock.readLock().release();
     }
     return null;
+  }
+
+  /**
+   * Same matching as getAllAgentNames; the caller must hold the lock.
+   */
+  private List agentNamesUnlocked(String application, String capability)
+  {
+    List agentNames = new ArrayList();
+    String partialQualifiedName = application + "." + capability;
+    Iterator it = agentsByName.keySet().iterator();
+    while (it.hasNext())
+    {
+      String key = (String) it.next();
+      if (key.indexOf(partialQualifiedName) != -1) agentNames.add(key);
+    }
+    return agentNames;
   }
 
  
@@ -444,20 +472,29 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
    */
   public long getQueueSize(LocalAgentPath agentPath) throws RemoteException
   {
+    boolean locked = false;
     try
     {
       lock.readLock().acquire();
+      locked = true;
       
       
-      List qualifiedAgentNames = getAllAgentNames(agentPath.getApplicationName(), agentPath.getCapabilityName());
+      List qualifiedAgentNames = agentNamesUnlocked(agentPath.getApplicationName(), agentPath.getCapabilityName());
       if (qualifiedAgentNames.isEmpty()) return -1;
       long[] queueSizes = new long[qualifiedAgentNames.size()];
       for (int i = 0; i < qualifiedAgentNames.size(); i++)
       {
-        String agentName = new LocalAgentPath((String)qualifiedAgentNames.get(i)).getAgentName();
+        LocalAgentPath keyPath = new LocalAgentPath((String)qualifiedAgentNames.get(i));
+        if (!agentPath.getApplicationName().equals(keyPath.getApplicationName())
+            || !agentPath.getCapabilityName().equals(keyPath.getCapabilityName()))
+        {
+          queueSizes[i] = -1;
+          continue;
+        }
+        String agentName = keyPath.getAgentName();
         LocalAgentPath localAgentPath = new LocalAgentPath(agentPath);
         localAgentPath.setAgentName(agentName);
-        IAgent agent = getAgent(localAgentPath.getQualifiedPathName());
+        IAgent agent = (IAgent) agentsByName.get(localAgentPath.getQualifiedPathName());
         queueSizes[i] = agent.getQueueSize();
       }
       Arrays.sort(queueSizes);
@@ -470,7 +507,7 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
     }
     finally
     {
-      lock.readLock().release();
+      if (locked) lock.readLock().release();
     }
     return -1;
   }
