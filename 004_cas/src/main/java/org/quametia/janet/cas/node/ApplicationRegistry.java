@@ -232,7 +232,12 @@ public class ApplicationRegistry implements ILoggable
                 agentPaths.addAll(app.toForeignDescriptor());
             }
 
-            agentPaths.addAll(getSystemApplication().getNonCoreAgents());
+            SystemApplication sysApp = getSystemApplication();
+
+            if (sysApp != null)
+            {
+                agentPaths.addAll(sysApp.getNonCoreAgents());
+            }
         }
 
         return agentPaths;
@@ -250,7 +255,10 @@ public class ApplicationRegistry implements ILoggable
         {
             AbstractApplication app = (AbstractApplication) it.next();
             
-            appDescs.add(app.toTreeDescriptor());
+            if (app != null)
+            {
+                appDescs.add(app.toTreeDescriptor());
+            }
         }
         
         return appDescs;
