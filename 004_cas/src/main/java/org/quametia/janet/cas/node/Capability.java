@@ -518,8 +518,9 @@ public class Capability implements INamedObject, ILoggable
 			{
 				String currentAgentName = (String) it.next();
 				String integerSuffix = StringUtility.getIntegerSuffix(currentAgentName);
+				// Integer.valueOf throws NumberFormatException for a suffix beyond the int range.
 				if(integerSuffix.length() > 0)
-					integerSuffixes.add(integerSuffix);
+					integerSuffixes.add(Integer.valueOf(integerSuffix));
 			}
 			
 			String newSuffix = "";
@@ -528,12 +529,11 @@ public class Capability implements INamedObject, ILoggable
 				newSuffix = "0";
 			else
 			{
-				// Suffixes are Strings, so this sort and the pick of the last element follow
-				// string order, not numeric order.
+				// Suffixes are Integers, so this sort and the pick of the last element follow
+				// numeric order.
 				Collections.sort(integerSuffixes);
-				String largestIntegerSuffix = (String) integerSuffixes.get(integerSuffixes.size()-1);
-				// Integer.valueOf throws NumberFormatException for a suffix beyond the int range.
-				newSuffix = String.valueOf(Integer.valueOf(largestIntegerSuffix).intValue() + 1); 
+				Integer largestIntegerSuffix = (Integer) integerSuffixes.get(integerSuffixes.size()-1);
+				newSuffix = String.valueOf(largestIntegerSuffix.intValue() + 1); 
 			}
 			
 			agentPath = new AgentPath(
@@ -554,7 +554,7 @@ public class Capability implements INamedObject, ILoggable
 	 * registered fails the assertion. The foreign nodes hosting the application are told, as on
 	 * registration.
 	 */
-	public void deregisterAgent(String agentName) throws RemoteException
+	public synchronized void deregisterAgent(String agentName) throws RemoteException
 	{
 		boolean found = registeredAgentNames.remove(agentName);
 		//if we do not find the agent, something went seriously wrong
