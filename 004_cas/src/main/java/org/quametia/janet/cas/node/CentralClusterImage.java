@@ -13,9 +13,11 @@ public class CentralClusterImage extends AbstractClusterImage
 	 */
 	public AbstractNodeImage addNodeImage(IAgentDispatcher dispatcher, NodeLocation nodeLocation)
 	{
+		boolean acquired = false;
 		try
 		{
 			lock.acquire();
+			acquired = true;
 			
 			// node names containing "Janet" are not accepted here
 			AssertUtility.assertFalse(StringUtility.contains(nodeLocation.getNodeName(), "Janet")); 
@@ -31,8 +33,9 @@ public class CentralClusterImage extends AbstractClusterImage
 		}
 		catch (InterruptedException e)
 		{			
-			// The interrupt is only printed; the caller sees null and nothing is added to
+			// The interrupt status is restored; the caller sees null and nothing is added to
 			// nodeImages.
+			Thread.currentThread().interrupt();
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 
@@ -40,7 +43,10 @@ public class CentralClusterImage extends AbstractClusterImage
 		}
 		finally
 		{			
-			lock.release();
+			if (acquired)
+			{
+				lock.release();
+			}
 		}
 	}
 	
