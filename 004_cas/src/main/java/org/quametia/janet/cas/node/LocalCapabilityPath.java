@@ -191,7 +191,7 @@ public class LocalCapabilityPath implements IPath, Serializable
 	{			
 		if ( this == arg )	return true;
 
-		if ( arg instanceof LocalCapabilityPath )
+		if ( arg != null && arg.getClass() == getClass() )
 		{
 			LocalCapabilityPath path = (LocalCapabilityPath) arg;
 			return sameAttributeValues( path );
