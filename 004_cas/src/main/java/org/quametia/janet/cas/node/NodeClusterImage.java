@@ -11,9 +11,11 @@ public class NodeClusterImage
      */
     public AbstractNodeImage addNodeImage(IAgentDispatcher agentDispatcher, NodeLocation nodeLocation)
     {
+        boolean acquired = false;
         try
         {
             lock.acquire();
+            acquired = true;
 
             NodeImage nodeImage = (NodeImage) nodeImages.get(nodeLocation.getNodeName());
             if (nodeImage != null)
@@ -32,7 +34,10 @@ public class NodeClusterImage
         }
         finally
         {
-            lock.release();
+            if (acquired)
+            {
+                lock.release();
+            }
         }
     }
 
