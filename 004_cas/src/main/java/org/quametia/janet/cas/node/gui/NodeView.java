@@ -137,6 +137,8 @@ public NodeView() {
 }
 public NodeView(String title) {
 	super(title);
+	initialize();
+	setTitle(title);
 }
 public NodeView(Node newNode) {
 	super();
@@ -236,6 +238,10 @@ private void connEtoC9(ListSelectionEvent arg1) {
 }
 public void exitMenuItem_ActionPerformed(
 	ActionEvent actionEvent) {
+	if (controller == null) {
+		dispose();
+		return;
+	}
 	controller.viewExitRequest();
 	}
 private JMenuItem getAbout_BoxMenuItem() {
