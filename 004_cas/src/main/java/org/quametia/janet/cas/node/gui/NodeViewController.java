@@ -124,6 +124,7 @@ public class NodeViewController {
 				
 		while (it.hasNext()) {
 			AbstractApplication app = (AbstractApplication)it.next();
+			if (app == null) continue;
 			Iterator pathIt = app.getAllAgentPaths().iterator();
 			while (pathIt.hasNext()) {
 				AgentPath agentPath = (AgentPath)pathIt.next();
@@ -299,7 +300,7 @@ public class NodeViewController {
 		// Keyed by the Swing root node, so a displayed branch leads back to its application value.
 		appsByTreeNode.put(visitor.getRootNode(),appNode.getValue());
 
-		applicationsRootNode.nodeChanged(localAppsNode);
+		applicationsRootNode.nodesWereInserted(localAppsNode,new int[] {localAppsNode.getIndex(visitor.getRootNode())});
 	}
 
 	public void addForeignAgentPaths(List agentPaths) {
