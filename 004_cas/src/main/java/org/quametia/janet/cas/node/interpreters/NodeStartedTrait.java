@@ -216,7 +216,7 @@ public class NodeStartedTrait {
 		defaultValues.put("FOREIGN COMMANDS", "0");
 		defaultValues.put("FOREIGN WAITING COMMANDS", "0");
 		defaultValues.put("EVICTED WAITING COMMANDS", "0");
-		defaultValues.put("FOREIGN EXECUTING COMMANDS", "1");
+		defaultValues.put("FOREIGN EXECUTING COMMANDS", "0");
 		defaultValues.put("EVICTED EXECUTING COMMANDS", "0");
 		return defaultValues;
 	}
