@@ -254,10 +254,16 @@ public class Arbitrator extends AbstractScheduler  implements ILoggable{
     public void created(ArbitratedScheduler aS){
         AssertUtility.assertTrue(aS.available() == 0);
         aS.setNew();
+        LockUtility.acquire(producerConsumerLock);
         sleepingSchedulers.add(aS);
+        producerConsumerLock.release();
     }
     
     public void removeScheduler(ApplicationScheduler scheduler) {
+        LockUtility.acquire(producerConsumerLock);
+        sleepingSchedulers.remove(scheduler);
+        waitingSchedulers.remove(scheduler);
+        producerConsumerLock.release();
         if(scheduler.isActive()) {
             //make sure scheduler is no longer on the list -- 
             //otherwise the list will increase indefinitely
