@@ -26,14 +26,15 @@ public class CommandQueue implements IQueue {
         try{
             //acquire a write lock - we are not allowed to do reads when we are writing to the read data
             lock.writeLock().acquire();
-            return commands.removeFirst();
+            try{
+                return commands.removeFirst();
+            }finally{
+                lock.writeLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             return null;
-        }
-        finally{
-            lock.writeLock().release();
         }
     }
 
@@ -44,16 +45,17 @@ public class CommandQueue implements IQueue {
         try{
             //acquire a write lock - we are not allowed to do reads when we are writing to the read data
             lock.writeLock().acquire();
-            commands.addLast(obj);
-            return true;
+            try{
+                commands.addLast(obj);
+                return true;
+            }finally{
+                lock.writeLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             return false;
         }
-        finally{    
-            lock.writeLock().release();
-        }        
     }
     
     //*****************************read operations**********************************
@@ -61,7 +63,11 @@ public class CommandQueue implements IQueue {
         try{
             //acquire a read lock - we can have multiple reads happening at the same time
             lock.readLock().acquire();
-            return commands.isEmpty();
+            try{
+                return commands.isEmpty();
+            }finally{
+                lock.readLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
@@ -69,23 +75,21 @@ public class CommandQueue implements IQueue {
             // hasNext() reports false.
             return true;
         }
-        finally{
-            lock.readLock().release();
-        }
     }
     
     public int size() {
         try{
             //acquire a read lock - we can have multiple reads happening at the same time
             lock.readLock().acquire();
-            return commands.size();
+            try{
+                return commands.size();
+            }finally{
+                lock.readLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             return 0;
-        }
-        finally{
-            lock.readLock().release();
         }
         
     }
@@ -98,18 +102,19 @@ public class CommandQueue implements IQueue {
         try{
             //acquire a write lock - we are not allowed to do reads when we are writing to the read data
             lock.writeLock().acquire();
-            boolean removed = commands.remove(obj);
-            if (removed) return obj;
-            AssertUtility.assertTrue("object "+obj+" not in list", false);
-            return null;
+            try{
+                boolean removed = commands.remove(obj);
+                if (removed) return obj;
+                AssertUtility.assertTrue("object "+obj+" not in list", false);
+                return null;
+            }finally{
+                lock.writeLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             return null;
         }
-        finally{    
-            lock.writeLock().release();
-        }     
         
     }
 
@@ -119,14 +124,15 @@ public class CommandQueue implements IQueue {
             lock.readLock().acquire();
             // size() takes the read lock again. This reentrant lock lets the same thread nest read
             // acquisitions.
-            return size() > 0;
+            try{
+                return size() > 0;
+            }finally{
+                lock.readLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             return false;
-        }
-        finally{
-            lock.readLock().release();
         }
     }
     
@@ -134,14 +140,15 @@ public class CommandQueue implements IQueue {
         try{
             //acquire a read lock - we can have multiple reads happening at the same time
             lock.readLock().acquire();
-            return commands.iterator();
+            try{
+                return new LinkedList(commands).iterator();
+            }finally{
+                lock.readLock().release();
+            }
         }catch(java.lang.InterruptedException ex){
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             return null;
         }
-        finally{
-            lock.readLock().release();
-        }        
     }    
 }
