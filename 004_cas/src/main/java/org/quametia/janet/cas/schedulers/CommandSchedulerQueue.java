@@ -18,8 +18,10 @@ public class CommandSchedulerQueue implements IQueue {
     protected EDU.oswego.cs.dl.util.concurrent.ReentrantWriterPreferenceReadWriteLock lock = new ReentrantWriterPreferenceReadWriteLock();
     
     public Object getNext() {
+    	boolean acquired = false;
     	try {
     		lock.writeLock().acquire();
+    		acquired = true;
     		// LinkedList.removeFirst throws NoSuchElementException on an empty list, so callers
     		// check hasNext or isEmpty first.
     		return list.removeFirst();
@@ -31,21 +33,27 @@ public class CommandSchedulerQueue implements IQueue {
     		return null;
     	}
     	finally {
-    		lock.writeLock().release();
+    		if (acquired) {
+    			lock.writeLock().release();
+    		}
     	}
     }
     
     public boolean add(Object object) {
+    	boolean acquired = false;
     	try {
 			lock.writeLock().acquire();
+			acquired = true;
     	    list.addLast(object);
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
             ex.printStackTrace(); 
-            return true; //WHAT TO RETURN HERE?
+            return false;
 		}
 		finally {
-			lock.writeLock().release();
+			if (acquired) {
+				lock.writeLock().release();
+			}
 		}
         return true;
     }
@@ -53,8 +61,10 @@ public class CommandSchedulerQueue implements IQueue {
     public boolean isEmpty() {
         boolean empty;
         
+    	boolean acquired = false;
     	try {
 			lock.readLock().acquire();
+			acquired = true;
 	        empty = list.isEmpty();
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
@@ -62,7 +72,7 @@ public class CommandSchedulerQueue implements IQueue {
             empty = true; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
         return empty;
     }
@@ -70,8 +80,10 @@ public class CommandSchedulerQueue implements IQueue {
     public int size() {
         int size;
         
+        boolean acquired = false;
         try {
         	lock.readLock().acquire();
+        	acquired = true;
         	size = list.size();
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
@@ -79,14 +91,16 @@ public class CommandSchedulerQueue implements IQueue {
             size = 0; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
         return size;
     }
     
     public Object remove(Object object) {
+    	boolean acquired = false;
     	try {
     		lock.writeLock().acquire();
+    		acquired = true;
     		// Removes only the first element equal to the argument by equals; later duplicates
     		// stay queued.
     		if (list.remove(object)==true) {
@@ -103,15 +117,17 @@ public class CommandSchedulerQueue implements IQueue {
             return null; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.writeLock().release();
+			if (acquired) lock.writeLock().release();
 		}
     }    
     
     public boolean hasNext() {
         boolean hasSome;
         
+    	boolean acquired = false;
     	try {
 			lock.readLock().acquire();
+			acquired = true;
 	        // size() takes the read lock again while this thread already holds it. The lock is
 	        // reentrant, so this nested acquire does not block.
 	        hasSome=size()>0;
@@ -121,25 +137,27 @@ public class CommandSchedulerQueue implements IQueue {
             hasSome=false; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
         return hasSome;
     }
     
     public Iterator iterator() {
         Iterator itr;
+        boolean acquired = false;
         try {
         	lock.readLock().acquire();
-        	// The iterator walks the live list after the read lock is released. An add or remove
-        	// made meanwhile makes its next step throw ConcurrentModificationException.
-        	itr=list.iterator();
+        	acquired = true;
+        	// The iterator walks a copy taken under the read lock, so later adds or removes do
+        	// not affect it.
+        	itr=new LinkedList(list).iterator();
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
             ex.printStackTrace();
             itr=null; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
         return itr;
     }
