@@ -61,8 +61,10 @@ public class PriorityQueue implements IQueue {
             );
             return false; //do not add it to queue
         } else {
+        	boolean acquired = false;
         	try {
         		lock.writeLock().acquire();
+        		acquired = true;
         		java.util.LinkedList queue = queues[priority];
         		queue.addLast(prioritizedObject);
         		// Each append increments size so that isEmpty, hasNext and size stay correct
@@ -74,15 +76,21 @@ public class PriorityQueue implements IQueue {
 	            return false; //WHAT TO RETURN HERE?
 			}
 			finally {
-				lock.writeLock().release();
+				if (acquired) lock.writeLock().release();
 			}
-			return false;
+			return true;
         }
     }
     
     public Object getNext() {
     	try {
 			lock.writeLock().acquire();
+		} catch (InterruptedException ex) {
+            System.out.println(ex.getMessage());
+            ex.printStackTrace();
+            return null;
+		}
+    	try {
 			
 	        // Scans from level 0 upward, so a lower index means higher priority. Within a level,
 	        // order is first in, first out.
@@ -95,10 +103,6 @@ public class PriorityQueue implements IQueue {
 	        }
 	        // All levels are empty, so null is returned rather than an exception.
 	        return null;
-		} catch (InterruptedException ex) {
-            System.out.println(ex.getMessage());
-            ex.printStackTrace();
-            return null;
 		}
 		finally {
 			lock.writeLock().release();
@@ -120,8 +124,10 @@ public class PriorityQueue implements IQueue {
     public boolean isEmpty() {
         boolean empty;
         
+    	boolean acquired = false;
     	try {
 			lock.readLock().acquire();
+			acquired = true;
             empty = size==0;	        
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
@@ -129,7 +135,7 @@ public class PriorityQueue implements IQueue {
             empty = true; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
 		return empty;
     }
@@ -137,8 +143,10 @@ public class PriorityQueue implements IQueue {
     public int size() {
         int sizeVar;
         
+    	boolean acquired = false;
     	try {
 			lock.readLock().acquire();
+			acquired = true;
 	        sizeVar=size;		
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
@@ -146,14 +154,16 @@ public class PriorityQueue implements IQueue {
             sizeVar=0; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
 		return sizeVar;
     }
     
     public Object remove(Object object) {
+    	boolean acquired = false;
     	try {
     		lock.writeLock().acquire();
+    		acquired = true;
             if (object instanceof IPrioritizedObject) {
                 
                 IPrioritizedObject prioritizedObject = (IPrioritizedObject) object;
@@ -186,15 +196,17 @@ public class PriorityQueue implements IQueue {
             return null; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.writeLock().release();
+			if (acquired) lock.writeLock().release();
 		}
     }
     
     public boolean hasNext() {
         boolean nextFound;
         
+        boolean acquired = false;
         try {
         	lock.readLock().acquire();
+        	acquired = true;
             nextFound = size>0;
 		} catch (InterruptedException ex) {
             System.out.println(ex.getMessage());
@@ -202,15 +214,17 @@ public class PriorityQueue implements IQueue {
             nextFound = false; //WHAT TO RETURN HERE?
 		}
         finally {
-        	lock.readLock().release();
+        	if (acquired) lock.readLock().release();
         }
         return nextFound;
     }
     
     public Iterator iterator() {
     	LinkedList list;
+    	boolean acquired = false;
     	try {
 			lock.readLock().acquire();
+			acquired = true;
 			
 	    	//creating one list for iterating
 	        list = new LinkedList();
@@ -226,7 +240,7 @@ public class PriorityQueue implements IQueue {
             return null; //WHAT TO RETURN HERE?
 		}
 		finally {
-			lock.readLock().release();
+			if (acquired) lock.readLock().release();
 		}
 		
 		return list.iterator();
