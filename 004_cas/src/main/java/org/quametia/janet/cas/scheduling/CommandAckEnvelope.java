@@ -17,6 +17,7 @@ public class CommandAckEnvelope extends CommandResponseEnvelope implements Seria
 	 */
 	protected void callHandler(){
 		Acknowledge ack = (Acknowledge)currentAgent.getApplication().getObjectSpace().remove(responseId);
+		if (ack == null) return;
 		// History is copied before signal so a thread woken by the signal already sees the items.
 		ack.addHistoryItems(this.getHistory().getHistoryItems());
 		ack.signal();
