@@ -32,9 +32,15 @@ public class ClusterSpace extends AbstractObjectSpace implements ISerializableOb
 	public void attach(String objectKey,Serializable deltaAttachable,ISerializableAttacher attacher)
 	{
 		LockUtility.acquire(lock);
-		Serializable obj=(Serializable)objects.get(objectKey);
-		attacher.attach(deltaAttachable,obj);
-		lock.release();
+		try
+		{
+			Serializable obj=(Serializable)objects.get(objectKey);
+			attacher.attach(deltaAttachable,obj);
+		}
+		finally
+		{
+			lock.release();
+		}
 	}
 	public void put(String objectKey,Serializable object)
 	{
@@ -61,9 +67,16 @@ public class ClusterSpace extends AbstractObjectSpace implements ISerializableOb
 	public Serializable detach(String objectKey,ISerializableDetacher detacher)
 	{
 		LockUtility.acquire(lock);
-		Serializable object=(Serializable)objects.get(objectKey);
-		Serializable result=detacher.detach(object);
-		lock.release();
+		Serializable result;
+		try
+		{
+			Serializable object=(Serializable)objects.get(objectKey);
+			result=detacher.detach(object);
+		}
+		finally
+		{
+			lock.release();
+		}
 		return result;
 	}
 	/**
@@ -73,15 +86,21 @@ public class ClusterSpace extends AbstractObjectSpace implements ISerializableOb
 	public void attach(String objectKey,Serializable deltaAttachable) throws NoInstalledAttacher
 	{
 		LockUtility.acquire(lock);
-		IAttacher attacher=(IAttacher)attachers.get(objectKey);
+		ISerializableAttacher attacher=(ISerializableAttacher)attachers.get(objectKey);
 		if(attacher==null)
 		{
 			lock.release();
 			throwNoInstalledAttacher(objectKey);
 		}
-		Object obj=objects.get(objectKey);
-		attacher.attach(deltaAttachable,obj);
-		lock.release();
+		Serializable obj=(Serializable)objects.get(objectKey);
+		try
+		{
+			attacher.attach(deltaAttachable,obj);
+		}
+		finally
+		{
+			lock.release();
+		}
 	}
 	/**
 	 * Removes only the object; any installed attacher or detacher for the key stays.
@@ -107,8 +126,15 @@ public class ClusterSpace extends AbstractObjectSpace implements ISerializableOb
 			lock.release();
 			throwNoInstalledDetacher(objectKey);
 		}
-		Serializable result=detacher.detach(obj);
-		lock.release();
+		Serializable result;
+		try
+		{
+			result=detacher.detach(obj);
+		}
+		finally
+		{
+			lock.release();
+		}
 		return result;
 	}
 	public Serializable get(String objectKey)
