@@ -42,15 +42,18 @@ public class ObjectSpace extends AbstractObjectSpace implements IObjectSpace {
 	 */
 	public Object detach(String name) throws NoInstalledDetacher {
 		LockUtility.acquire(lock);
-		Object obj = objects.get(name);
-		IDetacher detacher = (IDetacher) detachers.get(name);
-		// Reached when no detacher is installed for name. obj may also be null if nothing is
-		// stored, and the detacher receives it as is.
-		if (detacher == null)
-			throwNoInstalledDetacher(name);
-		Object result = detacher.detach(obj);
-		lock.release();
-		return result;
+		try {
+			Object obj = objects.get(name);
+			IDetacher detacher = (IDetacher) detachers.get(name);
+			// Reached when no detacher is installed for name. obj may also be null if nothing is
+			// stored, and the detacher receives it as is.
+			if (detacher == null)
+				throwNoInstalledDetacher(name);
+			Object result = detacher.detach(obj);
+			return result;
+		} finally {
+			lock.release();
+		}
 	}
 
 	public void put(String name, Object object) {
@@ -77,12 +80,15 @@ public class ObjectSpace extends AbstractObjectSpace implements IObjectSpace {
 	 */
 	public void attach(String name, Object arg) throws NoInstalledAttacher {
 		LockUtility.acquire(lock);
-		IAttacher attacher = (IAttacher) attachers.get(name);
-		if (attacher == null)
-			throwNoInstalledAttacher(name);
-		Object obj = objects.get(name);
-		attacher.attach(arg, obj);
-		lock.release();
+		try {
+			IAttacher attacher = (IAttacher) attachers.get(name);
+			if (attacher == null)
+				throwNoInstalledAttacher(name);
+			Object obj = objects.get(name);
+			attacher.attach(arg, obj);
+		} finally {
+			lock.release();
+		}
 	}
 
 	/**
@@ -91,9 +97,12 @@ public class ObjectSpace extends AbstractObjectSpace implements IObjectSpace {
 	 */
 	public void attach(String name, Object arg, IAttacher attacher) {
 		LockUtility.acquire(lock);
-		Object obj = objects.get(name);
-		attacher.attach(arg, obj);
-		lock.release();
+		try {
+			Object obj = objects.get(name);
+			attacher.attach(arg, obj);
+		} finally {
+			lock.release();
+		}
 	}
 
 	/**
@@ -102,10 +111,13 @@ public class ObjectSpace extends AbstractObjectSpace implements IObjectSpace {
 	 */
 	public Object detach(String name, IDetacher detacher) {
 		LockUtility.acquire(lock);
-		Object obj = objects.get(name);
-		Object result = detacher.detach(obj);
-		lock.release();
-		return result;
+		try {
+			Object obj = objects.get(name);
+			Object result = detacher.detach(obj);
+			return result;
+		} finally {
+			lock.release();
+		}
 	}
 
 }
