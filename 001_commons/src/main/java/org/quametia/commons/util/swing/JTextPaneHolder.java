@@ -22,8 +22,10 @@ public class JTextPaneHolder {
 	}
 
 	public void clearText() {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			if (textPane != null) {
 				textPane.setText("");
 			}
@@ -33,13 +35,15 @@ public class JTextPaneHolder {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 
 	public void clear() {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			textPane = null;
 		}
 		catch (InterruptedException e) {
@@ -47,7 +51,7 @@ public class JTextPaneHolder {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 
@@ -56,8 +60,10 @@ public class JTextPaneHolder {
 	 * @param text
 	 */
 	public void addText(String text) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			if (textPane != null) {
 				// Rewrites the whole text on each call and always adds a leading newline, so the
 				// first line added to an empty pane follows a blank line.
@@ -69,7 +75,7 @@ public class JTextPaneHolder {
 			e.printStackTrace();
 		}
 		finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 
