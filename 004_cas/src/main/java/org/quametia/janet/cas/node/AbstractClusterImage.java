@@ -43,15 +43,17 @@ public abstract class AbstractClusterImage {
 	 */
 	public AbstractNodeImage removeNodeImage(String nodeName) {
 		AbstractNodeImage nodeImage = null;
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// Returns null both for an unknown node and after an interrupt.
 			nodeImage = (AbstractNodeImage)nodeImages.remove(nodeName);
 		} catch(InterruptedException e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return nodeImage;
 	}
@@ -63,8 +65,10 @@ public abstract class AbstractClusterImage {
 	 * @param nodeName The name of the node.
 	 */
 	public void deregisterAllApplications(String nodeName) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// The node must be known; for an unknown name get returns null and the next line
 			// throws NullPointerException.
 			AbstractNodeImage nodeImage = (AbstractNodeImage)nodeImages.get(nodeName);
@@ -73,7 +77,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 	}
 	
@@ -117,8 +121,10 @@ public abstract class AbstractClusterImage {
 	 */
 	public List getAllForeignNodeNames() {
 		List nodeNames = new ArrayList();
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			Iterator it = nodeImages.values().iterator();
 			while (it.hasNext()) {
 				AbstractNodeImage nodeImage = (AbstractNodeImage)it.next();
@@ -130,7 +136,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return nodeNames;
 	}
@@ -144,8 +150,10 @@ public abstract class AbstractClusterImage {
 	 * @return the AbstractNodeImage of the given name or null. 
 	 */
 	public AbstractNodeImage getNodeImage(String nodeName) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// Returning inside try still runs the finally block, so the lock is released on this
 			// path too.
 			return (AbstractNodeImage)nodeImages.get(nodeName);
@@ -153,7 +161,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		// Reached only after an interrupt.
 		return null;
@@ -175,10 +183,12 @@ public abstract class AbstractClusterImage {
 	 * @throws NotBoundException
 	 */
 	public AbstractNodeImage getNodeImage(NodeLocation locationOrNull, String nodeName) throws AccessException, RemoteException,  NotBoundException {
+		boolean acquired = false;
 		try {
 			// The lock stays held across the remote registry lookup, so every other cluster image
 			// call waits until it returns or fails.
 			lock.acquire();
+			acquired = true;
 			AbstractNodeImage nodeImage = (AbstractNodeImage)nodeImages.get(nodeName);
 			if (nodeImage == null) {
 				if (locationOrNull != null) {
@@ -195,7 +205,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return null;
 	}
@@ -212,8 +222,10 @@ public abstract class AbstractClusterImage {
 		// A set, so a node with several matching agents is listed once; the order of the returned
 		// list is not defined.
 		Set nodeNames = new HashSet();
+		boolean acquired = false;
 		try {
 		lock.acquire();
+		acquired = true;
 		Iterator it = nodeImages.entrySet().iterator();
 		while (it.hasNext()) {
 			Map.Entry entry = (Map.Entry)it.next();			
@@ -240,7 +252,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return ListUtility.toList(nodeNames);
 	}
@@ -272,8 +284,10 @@ public abstract class AbstractClusterImage {
 	 */
 	public List getAgentPaths(String applicationName, String capabilityName, String agentName) {
 		
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			// The lock is taken again inside this call; this works because ReentrantLock lets the
 			// holding thread acquire it more than once.
 			List agentPaths = getAgentPaths(applicationName, capabilityName);			
@@ -291,7 +305,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return null;
 	}
@@ -306,8 +320,10 @@ public abstract class AbstractClusterImage {
      */
     public List getAgentPaths(String applicationName, String capabilityName) {
         List agentPaths = new ArrayList();
+        boolean acquired = false;
         try {
             lock.acquire();             
+            acquired = true;
             agentPaths = new ArrayList();           
             Iterator it = nodeImages.entrySet().iterator();
             while (it.hasNext()) {
@@ -339,7 +355,7 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }
         return agentPaths;
     }
@@ -358,8 +374,10 @@ public abstract class AbstractClusterImage {
      */
     public List getForeignNodesWithApplication(String applicationName) {
         List nodes = new ArrayList();
+        boolean acquired = false;
         try {
             lock.acquire();             
+            acquired = true;
             nodes = new ArrayList();            
             Iterator it = nodeImages.entrySet().iterator();
             while (it.hasNext()) {
@@ -383,7 +401,7 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }
         return nodes;
     }
@@ -395,8 +413,10 @@ public abstract class AbstractClusterImage {
 	 */
 	public List getAllForeignNodeLocations() {
 		List allNodeLocations = new ArrayList();
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			allNodeLocations = new ArrayList();
 			Iterator it = nodeImages.values().iterator();
 			while (it.hasNext()) {
@@ -409,7 +429,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return allNodeLocations;
 	}
@@ -454,8 +474,10 @@ public abstract class AbstractClusterImage {
 	
 	public List getAllForeignAgents(LocalAgentPath localPath, boolean onlyForeign) {
         List allAgentPaths = new ArrayList();
+		boolean acquired = false;
 		try {
 			lock.acquire();			
+			acquired = true;
             String applicationName = localPath.getApplicationName();
             String capabilityName = localPath.getCapabilityName();
             String agentName = localPath.getAgentName();
@@ -481,7 +503,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return allAgentPaths;		
 	}
@@ -497,8 +519,10 @@ public abstract class AbstractClusterImage {
 	 */
 	public int getForeignNodesCount() {
 		int size = 0;
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			Iterator it = nodeImages.values().iterator();
 			while (it.hasNext()) {
 				AbstractNodeImage nodeImage = (AbstractNodeImage)it.next();
@@ -510,7 +534,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return size;								
 	}
@@ -524,8 +548,10 @@ public abstract class AbstractClusterImage {
 	 */
 	public List getAllForeignSystemAgentPaths(String applicationName) {
 		List systemAgents = new ArrayList();
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			Iterator it = nodeImages.values().iterator();
 			while (it.hasNext()) {
 				AbstractNodeImage nodeImage = (AbstractNodeImage)it.next();
@@ -538,7 +564,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return systemAgents;										
 	}
@@ -552,8 +578,10 @@ public abstract class AbstractClusterImage {
 	 */
 	public AbstractNodeImage addLocalNode(IAgentDispatcher dispatcher, NodeLocation nodeLocation) {
 		AbstractNodeImage nodeImage = null;
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			nodeImage = createLocalNode(dispatcher, nodeLocation);
 			// Set before the assertion, so localNodeImage is replaced even when the name already
 			// exists.
@@ -566,7 +594,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return nodeImage;
 	}
@@ -597,8 +625,10 @@ public abstract class AbstractClusterImage {
      * @return A Map which maps AgentPaths to queue sizes.
      */
 	public Map getAgentsQueueSizes(LocalAgentPath agentPath) {
+        boolean acquired = false;
         try {
 			lock.acquire();
+			acquired = true;
 			Map agentQueueSizes = new Hashtable();			
 			Iterator it = nodeImages.entrySet().iterator();
 			while (it.hasNext()) {
@@ -623,7 +653,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return new Hashtable();
 	}
@@ -639,8 +669,10 @@ public abstract class AbstractClusterImage {
      * @return
      */
 	public boolean hasCapability(String nodeName, String applicationName, String capabilityName) {
+		boolean acquired = false;
 		try {
 			lock.acquire();
+			acquired = true;
 			Iterator it = nodeImages.entrySet().iterator();
 			while (it.hasNext()) {
 				Map.Entry entry = (Map.Entry)it.next();			
@@ -656,7 +688,7 @@ public abstract class AbstractClusterImage {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 		} finally {
-			lock.release();
+			if (acquired) lock.release();
 		}
 		return false;
 	}
@@ -669,8 +701,10 @@ public abstract class AbstractClusterImage {
      * @return
      */
     public boolean hasApplication(String nodeName, String applicationName) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             Iterator it = nodeImages.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry)it.next();         
@@ -685,7 +719,7 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }
         return false;
     }    
@@ -699,8 +733,10 @@ public abstract class AbstractClusterImage {
      * @return
      */
     public List getAllNodeNamesWithCapability(LocalCapabilityPath path, List nodeNamesToConsider) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             List nodeNames = new ArrayList();   
             // Result follows the order of nodeNamesToConsider; names with no image are skipped and
             // duplicates are kept.
@@ -719,14 +755,16 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }        
         return new ArrayList();
     }
 
     public List getAgentPaths(CapabilityPath path) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             List agentPaths = new ArrayList();           
             Iterator it = nodeImages.entrySet().iterator();
             while (it.hasNext()) {
@@ -751,14 +789,16 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }        
         return new ArrayList();
     }
 
     public List getAllApplicationCapabilitesOn(String nodeName) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             Iterator it = nodeImages.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry)it.next();         
@@ -773,7 +813,7 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }        
         return new ArrayList();
     }
@@ -809,8 +849,10 @@ public abstract class AbstractClusterImage {
      * @return
      */
     protected boolean existsCapabilityOnOtherNodes(LocalCapabilityPath path, List excludingNodeNames) {
+        boolean acquired = false;
         try {
             lock.acquire();
+            acquired = true;
             Iterator it = nodeImages.entrySet().iterator();
             while (it.hasNext()) {
                 Map.Entry entry = (Map.Entry)it.next();         
@@ -828,7 +870,7 @@ public abstract class AbstractClusterImage {
             System.out.println(e.getMessage());
             e.printStackTrace();
         } finally {
-            lock.release();
+            if (acquired) lock.release();
         }        
         return false;
     }
