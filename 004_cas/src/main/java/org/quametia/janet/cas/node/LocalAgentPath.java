@@ -211,7 +211,7 @@ public class LocalAgentPath extends LocalCapabilityPath implements IPath, Serial
         if (this == arg)
             return true;
 
-        if (arg instanceof LocalAgentPath)
+        if (arg != null && arg.getClass() == getClass())
         {
             LocalAgentPath path = (LocalAgentPath) arg;
 
