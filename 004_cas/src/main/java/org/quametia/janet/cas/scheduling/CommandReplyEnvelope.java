@@ -33,6 +33,7 @@ public class CommandReplyEnvelope extends CommandResponseEnvelope implements Ser
 		// get the FutureResult and enter the result value and possibly thrown exceptions into the
 		// FutureResult object
 		FutureResult result = (FutureResult)getCurrentAgent().getObjectSpace().remove(responseId);
+		if (result == null) return;
 
 		// The history is copied into the result before the result value is set.
 		result.addHistoryItems(getHistory().getHistoryItems());
