@@ -16,6 +16,7 @@ public class CommandCallbackEnvelope extends CommandResponseEnvelope implements 
 		// The handler comes from the current agent's object space, not the application's, and is
 		// removed so it runs once per responseId.
 		IHistorizableCallbackHandler handler = (IHistorizableCallbackHandler)this.getCurrentAgent().getObjectSpace().remove(responseId);
+		if (handler == null) return;
 		handler.handle(response, this.getHistory().getHistoryItems()); 
 
 	}
