@@ -25,9 +25,9 @@ public abstract class AbstractRegisterNodeTrait
   
   /**
    * Resolves the registrant's dispatcher and adds it to the node anchor as a foreign node. Any
-   * lookup failure is printed and logged, and then nothing is added.
+   * lookup failure is printed and logged, and then nothing is added and false is returned.
    */
-  public void registerForeignNode( NodeLocation registrantLocation, CommandAccessor cmdAccessor )
+  public boolean registerForeignNode( NodeLocation registrantLocation, CommandAccessor cmdAccessor )
   {
     IAgentDispatcher dispatcher = null;
     try //to
@@ -39,13 +39,13 @@ public abstract class AbstractRegisterNodeTrait
       System.out.println( ex.getMessage() );
       ex.printStackTrace();
       cmdAccessor.log( ex );
-      return;
+      return false;
     }
     AssertUtility.assertTrue( dispatcher != null );
     
     NodeAnchor nodeAnchor = cmdAccessor.getNodeAnchorIfPrivilege();
     nodeAnchor.addForeignNode( dispatcher, registrantLocation );
-    
+    return true;
   } // end method
 
   /**

@@ -30,7 +30,7 @@ public class RegisterNodeInterpreter extends NodeInterpreter {
 			// this node's applications. An exception skips the remaining steps and is printed and
 			// logged, not rethrown.
 			try {
-				registerNodeTrait.registerForeignNode(command.getNodeLocation(), cmdAccessor);
+				if (!registerNodeTrait.registerForeignNode(command.getNodeLocation(), cmdAccessor)) return;
 				registerNodeTrait.sendEventNodeAboutToRegister(cmdAccessor, foreignNodeName);
 				NodeLocation nodeLocation = cmdAccessor.getNodeIfPrivilege().getNodeLocation();
 				registerApplicationTrait.foreignNodeRegisterMyApplications(foreignNodeName, nodeLocation, cmdAccessor);

@@ -36,8 +36,8 @@ public class RegisteredNodeInterpreter extends NodeInterpreter implements IInter
 	/**
 	 * Protected so subclasses can change how a foreign node is registered.
 	 */
-	protected void registerForeignNode(NodeLocation nodeLocation, CommandAccessor cmdAccessor) {
-		registerNodeTrait.registerForeignNode(nodeLocation, cmdAccessor);
+	protected boolean registerForeignNode(NodeLocation nodeLocation, CommandAccessor cmdAccessor) {
+		return registerNodeTrait.registerForeignNode(nodeLocation, cmdAccessor);
 	}
 
 	public void execute(CommandAccessor cmdAccessor) {
@@ -49,7 +49,7 @@ public class RegisteredNodeInterpreter extends NodeInterpreter implements IInter
 			// location, the later steps are skipped.
 			for (int i = 0; i < nodeLocations.length; i++) {
 				try {
-					registerForeignNode(nodeLocations[i], cmdAccessor);
+					if (!registerForeignNode(nodeLocations[i], cmdAccessor)) continue;
 					foreignNodeRegisterMyself(nodeLocations[i].getNodeName(), cmdAccessor);
 					foreignNodeRegisterMyApplications(nodeLocations[i].getNodeName(), cmdAccessor);
 				} catch (Exception e) {
