@@ -238,7 +238,7 @@ public abstract class AbstractClusterImage {
 					entry = (Map.Entry)it2.next();			
 					key = (String)entry.getKey();
 					if (key.equals(applicationName)) {
-						List paths = (List)entry.getValue();
+						Set paths = (Set)entry.getValue();
 						Iterator it3 = paths.iterator();
 						while (it3.hasNext()) {
 							AgentPath path = (AgentPath)it3.next();
@@ -391,8 +391,7 @@ public abstract class AbstractClusterImage {
                         entry = (Map.Entry)it2.next();          
                         key = (String)entry.getKey();
                         if (key.equals(applicationName)) {
-                            AgentPath path = (AgentPath)entry.getValue();                       
-                            nodes.add(path);
+                            nodes.addAll((Set)entry.getValue());
                         }
                     }
                 }
