@@ -47,6 +47,22 @@ public class EventRegistryTest {
 		}
 	}
 
+	@Test(timeout = 10000)
+	public void aHandlerThatThrowsLeavesTheRegistryToOtherThreads() throws Exception {
+		EventRegistry registry = new EventRegistry();
+		IEventHandler boom = event -> { throw new IllegalStateException("boom"); };
+		registry.register("boom", new ListHolder(boom));
+		try {
+			registry.occured(new Event("boom"));
+			fail();
+		} catch (IllegalStateException expected) {
+		}
+		Thread other = new Thread(() -> registry.isRegistered("boom"));
+		other.start();
+		other.join(5000);
+		assertFalse(other.isAlive());
+	}
+
 	@Test
 	public void simpleRegistryDropsANameWithItsLastHandler() {
 		SimpleEventRegistry registry = new SimpleEventRegistry();

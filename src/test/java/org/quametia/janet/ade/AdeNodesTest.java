@@ -90,7 +90,8 @@ public class AdeNodesTest {
 		Window settings = window("Distributor Settings");
 		JButton ok = find(settings, JButton.class, b -> "OK".equals(b.getText()));
 		assertTrue(new Rectangle(settings.getSize()).contains(SwingUtilities.convertRectangle(ok.getParent(), ok.getBounds(), settings)));
-		// disabling eviction checks the four finer boxes too
+		// disabling eviction checks the four finer boxes too, also when one of them was checked first
+		click(settings, JCheckBox.class, "disable partial eviction");
 		click(settings, JCheckBox.class, "disable eviction");
 		SwingUtilities.invokeAndWait(ok::doClick);
 		assertTrue(anchor.isDisableEviction() && anchor.isDisableFullEviction() && anchor.isDisablePartialEviction()

@@ -54,5 +54,8 @@ public class JDOMUtilityTest {
 		String entry = "<entry type=\"error\" event=\"started\" time=\"12:00\"/>";
 		assertEquals("started", XMLUtility.getXMLValue(entry, "event"));
 		assertNull(XMLUtility.getXMLValue(entry, "node"));
+		// the value ends at the next attribute after it, even when its name shows up earlier
+		String logged = "exceptionMsg=\"no node bound \" exceptionStack=\"trace \" node=\"n1\"";
+		assertEquals("trace \"", XMLUtility.getXMLValue(logged, "exceptionStack", "node"));
 	}
 }

@@ -22,6 +22,9 @@ import org.quametia.janet.cas.node.ApplicationAccessor;
 import org.quametia.janet.cas.node.Capability;
 import org.quametia.janet.cas.node.NodeAccessor;
 import org.quametia.janet.cas.node.interpreters.NullInterpreter;
+import org.quametia.janet.cas.spaces.ListAttacher;
+import org.quametia.janet.cas.spaces.NoInstalledDetacher;
+import org.quametia.janet.cas.spaces.ObjectSpace;
 
 /**
  * Two ordinary nodes whose descriptor (a test-only copy of the shipped one) names a cluster space
@@ -81,5 +84,25 @@ public class ClusterEventsAndSpacesTest {
 		startTwoNodes(21205);
 		node1.getClusterObjectSpace("TEST").put("answer", 42);
 		assertEquals(42, node2.getClusterObjectSpace("TEST").get("answer"));
+
+		// an installed attacher appends through the other node
+		node1.getClusterObjectSpace("TEST").put("queue", new ArrayList());
+		node1.getClusterObjectSpace("TEST").installAttacher("queue", new ListAttacher());
+		node2.getClusterObjectSpace("TEST").attach("queue", "job");
+		assertEquals(Collections.singletonList("job"), node1.getClusterObjectSpace("TEST").get("queue"));
+	}
+
+	@Test(timeout = 10000)
+	public void aDetachWithoutDetacherLeavesTheSpaceToOtherThreads() throws Exception {
+		ObjectSpace space = new ObjectSpace();
+		try {
+			space.detach("none");
+			fail();
+		} catch (NoInstalledDetacher expected) {
+		}
+		Thread other = new Thread(() -> space.put("answer", 42));
+		other.start();
+		other.join(5000);
+		assertFalse(other.isAlive());
 	}
 }
