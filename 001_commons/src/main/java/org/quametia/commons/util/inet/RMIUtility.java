@@ -22,7 +22,7 @@ public class RMIUtility {
 
     public static Registry getRegistry() throws RemoteException {
 
-        return getRegistry(null, 1099);
+        return getRegistry(null, Registry.REGISTRY_PORT);
     }
 
 
@@ -37,7 +37,7 @@ public class RMIUtility {
         Registry registry = (Registry)Registries.get(key);
 
         if (registry == null) {
-            int tempPort = 1099;
+            int tempPort = Registry.REGISTRY_PORT;
 
 // port checks
             if (port > 0) {
@@ -85,7 +85,7 @@ public class RMIUtility {
     public static Registry createRegistry(int port) throws RemoteException {
 
         // port checks - falls back to the default port if none is given
-        int tempPort = 1099;
+        int tempPort = Registry.REGISTRY_PORT;
         if (port > 0) {
             tempPort = port;
         }
@@ -143,7 +143,7 @@ public class RMIUtility {
 
     public static void printListToConsole() {
 
-        printListToConsole(null, 1099);
+        printListToConsole(null, Registry.REGISTRY_PORT);
     }
 
 

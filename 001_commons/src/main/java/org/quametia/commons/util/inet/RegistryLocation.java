@@ -1,6 +1,7 @@
 package org.quametia.commons.util.inet;
 
 import java.io.Serializable;
+import java.rmi.registry.Registry;
 
 import org.quametia.commons.util.AssertUtility;
 import org.quametia.commons.util.StringUtility;
@@ -11,7 +12,7 @@ import org.quametia.commons.util.StringUtility;
  */
 public class RegistryLocation implements Serializable {
     protected String hostName = null;
-    protected int port = 1099;
+    protected int port = Registry.REGISTRY_PORT;
 
     private RegistryLocation() {
     }
@@ -22,7 +23,7 @@ public class RegistryLocation implements Serializable {
         AssertUtility.assertTrue(StringUtility.isValid(hostName));
 
         this.hostName = hostName;
-        this.port = 1099;
+        this.port = Registry.REGISTRY_PORT;
     }
 
 

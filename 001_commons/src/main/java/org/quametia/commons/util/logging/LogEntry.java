@@ -216,19 +216,19 @@ public class LogEntry implements Serializable {
         AssertUtility.assertTrue(level != -1);
 
         // entries of these levels are not subscribed
-        if (getLevel() == 6) {
+        if (getLevel() == Logger.FREE_TEXT) {
             return false;
         }
 
-        if (getLevel() == 2) {
+        if (getLevel() == Logger.FATAL) {
             return false;
         }
 
-        if (getLevel() == 1) {
+        if (getLevel() == Logger.ERROR) {
             return false;
         }
 
-        if (getLevel() == 5) {
+        if (getLevel() == Logger.EXCEPTION) {
             return false;
         }
 

@@ -991,11 +991,11 @@ public class FibonacciDemoView extends JFrame {
 	public void jStartButton_ActionPerformed(java.awt.event.ActionEvent actionEvent) {
 
 		// 0 = load sharing, 1 = load balancing
-		int commandType = 0;
+		int commandType = FibonacciDemoViewController.CommandTypeSharing;
 		// getSelectedObjects() returns null when the button is not selected, so a non-null result
 		// means load balancing is chosen.
 		if (getJRadioButtonBalancing().getSelectedObjects() != null)
-			commandType = 1;
+			commandType = FibonacciDemoViewController.CommandTypeBalancing;
 
 		List nodeNames = new ArrayList();
 

@@ -48,7 +48,7 @@ public class FibonacciUtility {
 		
 		//registry location parameters
 		//defaults to the registry on the local machine on port 1099
-		int port = 1099;
+		int port = Registry.REGISTRY_PORT;
 		String hostname = null;
 		
 		for ( int i=0; i < args.length; i++ ) {
