@@ -881,13 +881,13 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
             waitingCommandsCount--;
             removedFromWaitingQueuePrim(env, capabilityPath);
             monitorEvictedWaitingCommand(env);    
-            if (env.getKind() == 1) {
+            if (env.getKind() == CommandEnvelope.COMMAND_TYPE_BALANCING) {
                     waitingBalancingCommandsCount--;
                     updateBillboardWaitingBalancingCommandsCount();
                     kindDefined = true;
                     return;
             }
-            if (env.getKind() == 2) {
+            if (env.getKind() == CommandEnvelope.COMMAND_TYPE_SHARING) {
                     waitingSharingCommandsCount--;
                     updateBillboardWaitingSharingCommandsCount();
                     kindDefined = true;
@@ -913,11 +913,11 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
      * treated as balancing and kind 2 as sharing. Any other kind fails the assertion.
      */
     public void evictedExecutingCommand(CommandEnvelope env, String capabilityPath) {
-        if (env.getKind() == 1) {
+        if (env.getKind() == CommandEnvelope.COMMAND_TYPE_BALANCING) {
             workloadBalancingCommandFinished(env, capabilityPath);
             return;
         }
-        if (env.getKind() == 2) {
+        if (env.getKind() == CommandEnvelope.COMMAND_TYPE_SHARING) {
             workloadSharingCommandFinished(env, capabilityPath);
             return;
         }

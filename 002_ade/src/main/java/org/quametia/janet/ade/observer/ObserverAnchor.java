@@ -110,7 +110,7 @@ public class ObserverAnchor extends AbstractAnchor {
 
         // notify DistributorAgent with ObserverStateChangedCommand to entry workstation name in table
         ICommand command =
-          new ObserverStateChangedCommand(workstationName, getNodeNames(), 1);
+          new ObserverStateChangedCommand(workstationName, getNodeNames(), ObserverStateChangedCommand.Up);
         distributorAgent.accept(command);
       }
     }
@@ -312,7 +312,7 @@ public class ObserverAnchor extends AbstractAnchor {
 
       // notify DistributorAgent with ObserverStateChangedCommand to entry node name in table
       ObserverStateChangedCommand commandToDistributor =
-        new ObserverStateChangedCommand(workstationName, 4);
+        new ObserverStateChangedCommand(workstationName, ObserverStateChangedCommand.NodeAdded);
       commandToDistributor.setNodeName(nodeName);
       distributorAgent.accept(commandToDistributor);
       
@@ -356,7 +356,7 @@ public class ObserverAnchor extends AbstractAnchor {
 
       // notify DistributorAgent with ObserverStateChangedCommand to remove node name from table
       ObserverStateChangedCommand command =
-        new ObserverStateChangedCommand(workstationName, 3);
+        new ObserverStateChangedCommand(workstationName, ObserverStateChangedCommand.NodeRemoved);
       command.setNodeName(nodeName);
       distributorAgent.accept(command);
 

@@ -39,7 +39,7 @@ public class NotifyCPULoadChangedInterpreter
       boolean isBeforeAboveThreshold = anchor.getWorkstationLoadImage(
         command.getWorkstationName()).isAboveThreshold();
       // 1: above threshold, 2: below threshold, 3: load step
-      if (change == 1) {
+      if (change == NotifyCPULoadChangedCommand.CPULoadAboveThreshold) {
         // The new state is stored even when full eviction is disabled, so the workstation image
         // stays current.
         anchor.setIsAboveThreshold(command.getWorkstationName(), true, command
@@ -52,7 +52,7 @@ public class NotifyCPULoadChangedInterpreter
           return;
         evictCommands(cmdAccessor, anchor, command.getWorkstationName());
         return;
-      } else if (change == 2) {
+      } else if (change == NotifyCPULoadChangedCommand.CPULoadBelowThreshold) {
         anchor.setIsAboveThreshold(command.getWorkstationName(), false, command
             .getCurrentNonJanetCPULoad());
         if (anchor.isDisableFullEviction())
@@ -68,7 +68,7 @@ public class NotifyCPULoadChangedInterpreter
         checkNodeDroppedToQSC0(cmdAccessor, anchor, command
             .getWorkstationName());
         return;
-      } else if (change == 3) {
+      } else if (change == NotifyCPULoadChangedCommand.CPULoadSignificantChange) {
         // A load step only updates the stored load. It never requests or cancels eviction and is
         // not gated by isDisableFullEviction. Change values other than 1, 2 and 3 are ignored.
         anchor.setNonJanetCPULoad(command.getWorkstationName(), command

@@ -89,7 +89,7 @@ public class NotifyQSCChangedInterpreter
       return;
     try {
       // change 2: nodes with qsc0 exist
-      ProcessQSCChangedCommand command = new ProcessQSCChangedCommand(2);
+      ProcessQSCChangedCommand command = new ProcessQSCChangedCommand(ProcessQSCChangedCommand.NodesWithQSC0Exist);
       command.setNodeName(nodeName);
       command.setNodeNames(nodesWithQSC0);
       anchor.getBalancerAgent().accept(command);

@@ -46,7 +46,7 @@ public abstract class NotifyValueChangedInterpreter
 			if (nodeNamesOnQSC2OrAbove.isEmpty())
 				return;
 			// change 1: node dropped to qsc0
-			ProcessQSCChangedCommand command = new ProcessQSCChangedCommand(1);
+			ProcessQSCChangedCommand command = new ProcessQSCChangedCommand(ProcessQSCChangedCommand.NodeDroppedToQSC0);
 			// ProcessQSCChangedInterpreter dispatches change code 1 to its own
 			// reflectNodeDroppedToQSC0.
 			command.setNodeName(nodeName);

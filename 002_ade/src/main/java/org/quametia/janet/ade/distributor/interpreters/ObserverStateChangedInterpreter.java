@@ -29,23 +29,23 @@ public class ObserverStateChangedInterpreter
       int stateChange = command.getStateChange();
       // 1: register workstation, 2: deregister workstation,
       // 4: add node, 3: remove node
-      if (stateChange == 1) {
+      if (stateChange == ObserverStateChangedCommand.Up) {
         // Registration passes the full list of node names on the workstation.
         anchor.registerWorkstation(command.getWorkstationName(), command
             .getAllNodeNamesOnWorkstation());
         return;
-      } else if (stateChange == 2) {
+      } else if (stateChange == ObserverStateChangedCommand.Down) {
         anchor.deregisterWorkstation(command.getWorkstationName(), command
             .getAllNodeNamesOnWorkstation());
         return;
-			} else if (stateChange == 4) {
+			} else if (stateChange == ObserverStateChangedCommand.NodeAdded) {
 				// The workstation image is looked up by name, so the workstation is expected to be
 				// registered already with code 1.
 				WorkstationLoadImage image = anchor
 					.getWorkstationLoadImage(command.getWorkstationName());
 				image.addNodeLoadImage(command.getNodeName());
 				return;
-			} else if (stateChange == 3) {
+			} else if (stateChange == ObserverStateChangedCommand.NodeRemoved) {
 				WorkstationLoadImage image = anchor
 					.getWorkstationLoadImage(command.getWorkstationName());
 				image.removeNodeLoadImage(command.getNodeName());

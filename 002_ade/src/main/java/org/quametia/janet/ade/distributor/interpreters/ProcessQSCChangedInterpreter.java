@@ -36,9 +36,9 @@ public class ProcessQSCChangedInterpreter
       ProcessQSCChangedCommand command = (ProcessQSCChangedCommand) cmdAccessor
           .getCommand();
       // change 2: nodes with qsc0 exist, change 1: node dropped to qsc0
-      if (command.getChange() == 2)
+      if (command.getChange() == ProcessQSCChangedCommand.NodesWithQSC0Exist)
         reflectNodesWithQSC0Exist(cmdAccessor, command);
-      else if (command.getChange() == 1)
+      else if (command.getChange() == ProcessQSCChangedCommand.NodeDroppedToQSC0)
         reflectNodeDroppedToQSC0(cmdAccessor, command);
     }
   }

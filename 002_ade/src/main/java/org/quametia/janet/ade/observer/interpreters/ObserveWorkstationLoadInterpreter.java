@@ -9,6 +9,7 @@ import java.util.Map;
 import com.sun.management.OperatingSystemMXBean;
 
 import org.quametia.commons.util.collection.StringVector;
+import org.quametia.janet.ade.commands.NotifyCPULoadChangedCommand;
 import org.quametia.janet.ade.commands.ObserveWorkstationLoadCommand;
 import org.quametia.janet.ade.observer.ObserverAnchor;
 import org.quametia.janet.cas.node.NodeStarter;
@@ -73,7 +74,7 @@ public class ObserveWorkstationLoadInterpreter
 	    anchor.notifyDistributorAgent(
 		previousAllOtherCPULoad,
 		currentAllOtherCPULoad,
-		1);
+		NotifyCPULoadChangedCommand.CPULoadAboveThreshold);
 	    return;
 	}
 	// load fell below the threshold
@@ -83,7 +84,7 @@ public class ObserveWorkstationLoadInterpreter
 	    anchor.notifyDistributorAgent(
 		previousAllOtherCPULoad,
 		currentAllOtherCPULoad,
-		2);
+		NotifyCPULoadChangedCommand.CPULoadBelowThreshold);
 	    return;
 	}
 	// load significantly changed
@@ -93,7 +94,7 @@ public class ObserveWorkstationLoadInterpreter
 	    anchor.notifyDistributorAgent(
 		previousAllOtherCPULoad,
 		currentAllOtherCPULoad,
-		3);
+		NotifyCPULoadChangedCommand.CPULoadSignificantChange);
 	    return;
 	}
 	// No notification necessary, only remember the load.
