@@ -333,7 +333,7 @@ public class AgentProxy extends AbstractAgentProxy implements IAgentProxy, ILogg
         }
         ICommand cmd=executorAnchor.getWorkloadDistributionSharingCommandEnvelope(agentPath,sharingCommand,getCapabilityPath());
         // Kind 2 marks the wrapped command as a sharing command.
-        loadSharingAgent.accept(cmd,2);
+        loadSharingAgent.accept(cmd,CommandEnvelope.COMMAND_TYPE_SHARING);
     }
     
     protected void logNoObserverOnSameWorkstation(IWorkLoadSharingCommand sharingCommand){
@@ -468,7 +468,7 @@ public class AgentProxy extends AbstractAgentProxy implements IAgentProxy, ILogg
         // agent, as kind 1.
         if (!executorAnchor.isAboveThreshold()){
            ICommand balancingCommand= executorAnchor.getExecutebalancingCommand(command,getCapabilityPath());
-           accept(balancingCommand,1);
+           accept(balancingCommand,CommandEnvelope.COMMAND_TYPE_BALANCING);
            return;
         }
         //load is too high, continue request
@@ -480,7 +480,7 @@ public class AgentProxy extends AbstractAgentProxy implements IAgentProxy, ILogg
         }
         ICommand cmd=executorAnchor.getWorkloadDistributionBalancingCommandEnvelope(agentPath,command,getCapabilityPath());
         // Kind 1 marks the forwarded command as a balancing command.
-        loadSharingAgent.accept(cmd,1);
+        loadSharingAgent.accept(cmd,CommandEnvelope.COMMAND_TYPE_BALANCING);
 
     }
     

@@ -105,7 +105,7 @@ public abstract class AbstractClusterImage {
         if (nodeImage == null) {
             // The node name of the path is unknown to this image.
             throw new NoSuchAgentException(path, 
-                                            0,
+                                            NoSuchAgentException.NODE_LEVEL,
                                             path.getNodeName());
         } else {
             return nodeImage.getAgentDispatcher();

@@ -137,13 +137,13 @@ public class AgentPath extends LocalAgentPath implements IPath, Serializable
      */
     public String getElement(int compareLevel)
     {
-        if (compareLevel == 1)
+        if (compareLevel == NoSuchAgentException.APPLICATION_LEVEL)
             return getApplicationName();
 
-        if (compareLevel == 2)
+        if (compareLevel == NoSuchAgentException.CAPABILITY_LEVEL)
             return getCapabilityName();
 
-        if (compareLevel == 3)
+        if (compareLevel == NoSuchAgentException.AGENT_LEVEL)
             return getAgentName();
 
         return null;

@@ -580,7 +580,7 @@ public class Capability implements INamedObject, ILoggable
 										this.getApplication(),
 										this,
 										node.getLogger(),
-										true, 7);
+										true, SchedulerAnchor.SYSTEM_PRIORITY);
 		return scheduler;
 	}
 	
@@ -591,7 +591,7 @@ public class Capability implements INamedObject, ILoggable
 											this.getApplication(),
 											this,
 											node.getLogger(),
-											true, 5);
+											true, SchedulerAnchor.APPLICATION_PRIORITY);
 		return scheduler;
 	}
 	

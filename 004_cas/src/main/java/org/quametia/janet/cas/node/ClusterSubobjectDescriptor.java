@@ -1,5 +1,7 @@
 package org.quametia.janet.cas.node;
 
+import java.rmi.registry.Registry;
+
 import org.quametia.commons.util.inet.InetUtility;
 import org.quametia.commons.util.inet.RegistryLocation;
 import org.quametia.commons.util.xml.XMLParseException;
@@ -101,7 +103,7 @@ public abstract class ClusterSubobjectDescriptor extends Descriptor
 		if (portString == null)
 		{
 			// With no port attribute the registry uses 1099, the standard RMI registry port.
-			port = 1099;
+			port = Registry.REGISTRY_PORT;
 			registryLocation =  new RegistryLocation(hostnameString, port);
 			return;
 		} // if ( portString == null )

@@ -27,7 +27,7 @@ public class Logger extends org.quametia.commons.util.logging.Logger {
 	/**
 	 * Default values stored as entry template
 	 */
-	protected LogEntry defaultValues = new LogEntry(3);
+	protected LogEntry defaultValues = new LogEntry(INFO);
 
 	/**
 	 * Local logging information specified in a descriptor

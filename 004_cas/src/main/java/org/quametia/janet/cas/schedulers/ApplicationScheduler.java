@@ -4,6 +4,7 @@ import org.quametia.commons.threads.IExecutable;
 import org.quametia.janet.cas.node.AbstractApplication;
 import org.quametia.janet.cas.node.Capability;
 import org.quametia.janet.cas.node.Logger;
+import org.quametia.janet.cas.node.SchedulerAnchor;
 
 /**
  * Scheduler of an application capability, run under the control of an Arbitrator.
@@ -35,6 +36,6 @@ public class ApplicationScheduler extends ArbitratedScheduler implements IExecut
      * The arbitrator caps this scheduler's priority at 5 each time it starts it.
      */
     public int getMaxPriority(){
-        return 5;
+        return SchedulerAnchor.APPLICATION_PRIORITY;
     }
 }

@@ -166,7 +166,7 @@ public class Arbitrator extends AbstractScheduler  implements ILoggable{
     protected void execute(IExecutable next) {
         if(next instanceof ArbitratedScheduler){
             if (currentScheduler != null) {
-                currentScheduler.setPriority(1);
+                currentScheduler.setPriority(SchedulerAnchor.REDUCED_APPLICATION_PRIORITY);
             }
             ArbitratedScheduler arbitratedScheduler = (ArbitratedScheduler)next;
             if (arbitratedScheduler != null) {

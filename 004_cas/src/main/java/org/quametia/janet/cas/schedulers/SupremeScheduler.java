@@ -68,7 +68,7 @@ public class SupremeScheduler extends PriorityCommandScheduler {
     protected void init() {
         super.init();
         // Priority 9 sits above SystemScheduler's cap of 7.
-        setPriority(9);
+        setPriority(SchedulerAnchor.SUPREME_PRIORITY);
         setName(SYSTEM_SCHEDULER_NAME);
     }
     

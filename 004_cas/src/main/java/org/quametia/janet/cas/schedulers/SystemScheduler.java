@@ -3,6 +3,7 @@ package org.quametia.janet.cas.schedulers;
 import org.quametia.janet.cas.node.AbstractApplication;
 import org.quametia.janet.cas.node.Capability;
 import org.quametia.janet.cas.node.Logger;
+import org.quametia.janet.cas.node.SchedulerAnchor;
 
 //---------------------------------------------------------------------------//
 /**
@@ -67,7 +68,7 @@ public class SystemScheduler extends ArbitratedScheduler {
     
     public int getMaxPriority() {
         // Capped at 7, below the fixed priority 9 of SupremeScheduler.
-        return 7;
+        return SchedulerAnchor.SYSTEM_PRIORITY;
     }
     
     //---------------------------------------------------------------------------------------//

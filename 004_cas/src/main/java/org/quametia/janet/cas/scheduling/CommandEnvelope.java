@@ -380,7 +380,7 @@ public class CommandEnvelope implements Serializable, Cloneable, IPrioritizedObj
 	public int getPriority() {
 		int commandPriority = command.getPriority();
 		if (getCurrentAgent().isApplicationAgent()) {
-			return Math.max(commandPriority, 2);
+			return Math.max(commandPriority, ICommand.ApplicationMaxPriority);
 		} else {
 			return commandPriority;
 		}
