@@ -23,11 +23,11 @@ public class WorkloadDistributionCommand implements ICommand, Serializable {
   }
   /**
    * @param agentPath !=null.
-   * @param execcc !=null.
+   * @param command !=null.
    */
-  public WorkloadDistributionCommand(AgentPath agentPath, ExecuteWorkloadCommand execcc) {
+  public WorkloadDistributionCommand(AgentPath agentPath, ExecuteWorkloadCommand command) {
     this.agentPath = agentPath;
-    this.command = execcc;
+    this.command = command;
   }
   /*
    * @see ICommand#getQualifiedName()

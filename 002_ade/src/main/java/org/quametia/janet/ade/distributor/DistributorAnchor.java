@@ -1054,7 +1054,7 @@ public class DistributorAnchor extends AbstractAnchor
      */
     protected List getWorkstationImages( List nodeNames )
     {
-        List nodeImages = new ArrayList();
+        List workstationImages = new ArrayList();
         
         Iterator it = nodeNames.iterator();
         while( it.hasNext() )
@@ -1062,10 +1062,10 @@ public class DistributorAnchor extends AbstractAnchor
             String nodeName = (String)it.next();
             // Unknown node names add a null entry, so the result stays aligned index by index with
             // nodeNames.
-            nodeImages.add( workstationLoadImageByNodeName.get( nodeName ) );
+            workstationImages.add( workstationLoadImageByNodeName.get( nodeName ) );
         }
         
-        return nodeImages;
+        return workstationImages;
     }
     
     /**
@@ -1308,7 +1308,7 @@ public class DistributorAnchor extends AbstractAnchor
         }
         
         List smallestNodesQSCNodeNames = MapUtility.getKeysWithSmallestIntegerValue( nodeQSCByNodeName );
-        Map smallestCQSByNodeCapabilityPathAssoc = new Hashtable();
+        Map cqsByNodeCapabilityPathAssoc = new Hashtable();
         it = smallestNodesQSCNodeNames.iterator();
         while( it.hasNext() )
         {
@@ -1322,18 +1322,18 @@ public class DistributorAnchor extends AbstractAnchor
             {
              	String capabilityPath = (String)innerIt.next();
              	int cqs = nodeLoadImage.getCapabilityQueueSize( capabilityPath );
-             	smallestCQSByNodeCapabilityPathAssoc.put( new Association( nodeName, capabilityPath ), new Integer( cqs ) ); 
+             	cqsByNodeCapabilityPathAssoc.put( new Association( nodeName, capabilityPath ), new Integer( cqs ) ); 
             }
         }
         
-        Association smallestNodeCapabilityPathAssocs = (Association)MapUtility.getKeyWithGreatestIntegerValue( smallestCQSByNodeCapabilityPathAssoc );
+        Association heaviestNodeCapabilityPathAssoc = (Association)MapUtility.getKeyWithGreatestIntegerValue( cqsByNodeCapabilityPathAssoc );
         // No pair means none of the remaining nodes listed a capability. Null then tells the
         // caller no migration is possible.
-        if ( smallestNodeCapabilityPathAssocs == null )
+        if ( heaviestNodeCapabilityPathAssoc == null )
             return null;
         
-        String heaviestLoadedNode = (String)smallestNodeCapabilityPathAssocs.getKey();
-        String heaviestLoadedCapabilityPath = (String)smallestNodeCapabilityPathAssocs.getValue();
+        String heaviestLoadedNode = (String)heaviestNodeCapabilityPathAssoc.getKey();
+        String heaviestLoadedCapabilityPath = (String)heaviestNodeCapabilityPathAssoc.getValue();
         // The chosen path is appended to the caller's list as a second result, besides the
         // returned node name.
         heaviestLoadedCapabilityPaths.add( heaviestLoadedCapabilityPath );

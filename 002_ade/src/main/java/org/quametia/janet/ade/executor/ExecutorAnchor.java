@@ -491,13 +491,13 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     protected void writeValue(int newQueueSizeCategory) {
            String fileName = systemApplication.getNodeName() + INFO_FILE_SUFFIX;
            try {
-               FileOutputStream fis = new FileOutputStream(fileName);
-               ObjectOutputStream ois = new ObjectOutputStream(fis);
+               FileOutputStream fos = new FileOutputStream(fileName);
+               ObjectOutputStream oos = new ObjectOutputStream(fos);
                
-               ois.writeUTF(String.valueOf(newQueueSizeCategory));
+               oos.writeUTF(String.valueOf(newQueueSizeCategory));
                
-               ois.close();
-               fis.close();
+               oos.close();
+               fos.close();
            } catch (Exception e) {
                String msg = e.getClass().getName() + ": " + e.getMessage() +
                                 " - file: " + fileName; 

@@ -205,14 +205,14 @@ public class ObserverAnchor extends AbstractAnchor {
   }
   
   
-  public void notifyDistributorAgent(int currentAllOtherCPULoad, int newAllOtherCPULoad, int cpuLoadAboveOrBelow) {
+  public void notifyDistributorAgent(int previousAllOtherCPULoad, int currentAllOtherCPULoad, int cpuLoadAboveOrBelow) {
     
     try {
       // first check if the distributor agent is registered in ADE-app of this node
       IAgentProxy distributorAgent = getLoadAdministratorAgents();
       if (!(distributorAgent == null)) {
         ICommand command =
-          new NotifyCPULoadChangedCommand(workstationName, currentAllOtherCPULoad, newAllOtherCPULoad, cpuLoadAboveOrBelow);
+          new NotifyCPULoadChangedCommand(workstationName, previousAllOtherCPULoad, currentAllOtherCPULoad, cpuLoadAboveOrBelow);
         distributorAgent.accept(command);
       }
     }
@@ -270,11 +270,11 @@ public class ObserverAnchor extends AbstractAnchor {
   }
   
     
-  public void setNodeNames(List nodeName) {
+  public void setNodeNames(List nodeNames) {
     // copy passed list to avoid thread concurrent modification of iterator
     synchronized(nodeNamesLock) {
       // The copy keeps later changes to the caller's list out of this anchor.
-      this.nodeNames = new LinkedList(nodeName);
+      this.nodeNames = new LinkedList(nodeNames);
     }
   }
   
@@ -317,10 +317,10 @@ public class ObserverAnchor extends AbstractAnchor {
       distributorAgent.accept(commandToDistributor);
       
       // notify executor node that a new observer is now connected
-      IAgentProxy executorAnchor = getExecutorAgent(nodeName);
+      IAgentProxy executorAgent = getExecutorAgent(nodeName);
       ObserverConnectionStatusChangedCommand commandToExecutor =
         new ObserverConnectionStatusChangedCommand(systemApplication.getNodeName(), true);
-      executorAnchor.accept(commandToExecutor);
+      executorAgent.accept(commandToExecutor);
     }
     catch(Exception ex) {
       System.out.println(ex.getMessage());
@@ -362,10 +362,10 @@ public class ObserverAnchor extends AbstractAnchor {
 
 
       // notify our executor node that the their observer has gone
-      IAgentProxy executorAnchor = getExecutorAgent(nodeName);
+      IAgentProxy executorAgent = getExecutorAgent(nodeName);
       ObserverConnectionStatusChangedCommand commandToExecutor =
         new ObserverConnectionStatusChangedCommand(systemApplication.getNodeName(), false);
-      executorAnchor.accept(commandToExecutor);
+      executorAgent.accept(commandToExecutor);
     }
     catch(Exception ex) {
       System.out.println(ex.getMessage());
@@ -380,10 +380,10 @@ public class ObserverAnchor extends AbstractAnchor {
   public void checkRegisteredNodeIsDistributor(String nodeName) {
     // check if node is a "remote" distributor
     
-    boolean isDistributorNodeRegistry = 
+    boolean isDistributorNode = 
       systemApplication.hasCapability(nodeName, "SYSTEM", "ADE_LOAD_DISTRIBUTOR");
     // A newly registered distributor is sent this workstation name and node list.
-    if(isDistributorNodeRegistry) {
+    if(isDistributorNode) {
       notifyWorkstationName();
     }
   }

@@ -65,7 +65,7 @@ public class EvictExecuteCommandsExecutor extends EvictCommandsExecutor implemen
 		super(token);
 	}
 
-	public EvictExecuteCommandsExecutor(SystemApplication systemApplication, AgentPath evictionAgent, String capabilityPath, String token) {
-		super(systemApplication, evictionAgent, capabilityPath, token);
+	public EvictExecuteCommandsExecutor(SystemApplication systemApplication, AgentPath evictionAgentPath, String capabilityPath, String token) {
+		super(systemApplication, evictionAgentPath, capabilityPath, token);
 	}
 }

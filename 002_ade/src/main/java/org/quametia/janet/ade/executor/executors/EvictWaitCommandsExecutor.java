@@ -23,8 +23,8 @@ public class EvictWaitCommandsExecutor extends EvictCommandsExecutor implements 
 		super(token);
 	}
 
-	public EvictWaitCommandsExecutor(SystemApplication application, AgentPath evictionAgent, String capabilityPath, String token) {
-		super(application, evictionAgent, capabilityPath, token);
+	public EvictWaitCommandsExecutor(SystemApplication application, AgentPath evictionAgentPath, String capabilityPath, String token) {
+		super(application, evictionAgentPath, capabilityPath, token);
 	}
 
 	public void execute(Object object) {
