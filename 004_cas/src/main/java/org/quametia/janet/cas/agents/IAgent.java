@@ -121,24 +121,24 @@ public interface IAgent extends ICommandAcceptor, INamedObject {
     
     /**
      * The method returns the first agent found
-     * for the application and capability name specified.
-     * @param applicationName
+     * for the node and capability name specified.
+     * @param nodeName
      * @param capabilityName
      * @return
      * @throws IllegalArgumentException
      */
-    IAgentProxy getForeignAgent(String applicationName, String capabilityName)throws IllegalArgumentException,NoSuchAgentException, IllegalAgentAccessException;
+    IAgentProxy getForeignAgent(String nodeName, String capabilityName)throws IllegalArgumentException,NoSuchAgentException, IllegalAgentAccessException;
     
     
     /**
      * The method returns all agents found
-     * for the application and capability name specified.
-     * @param applicationName
+     * for the capability and agent name specified.
      * @param capabilityName
+     * @param agentName
      * @return
      * @throws IllegalArgumentException
      */
-    IAgentProxy getAllForeignAgents(String applicationName, String capabilityName)throws IllegalArgumentException,NoSuchAgentException, IllegalAgentAccessException;
+    IAgentProxy getAllForeignAgents(String capabilityName, String agentName)throws IllegalArgumentException,NoSuchAgentException, IllegalAgentAccessException;
 
     /**
      * Returns true if the agent is not working and thus is idle.

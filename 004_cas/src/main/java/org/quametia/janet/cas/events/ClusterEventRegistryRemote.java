@@ -46,9 +46,9 @@ implements IClusterEventRegistry
 	    eventRegistry.occured(originNodeName, event);
 	}
 	
-	public void register(String nodeName, RegistryLocation registryLocation) 
+	public void register(String localEventRegistryName, RegistryLocation registryLocation) 
 	{
-	   	eventRegistry.register(nodeName, registryLocation);
+	   	eventRegistry.register(localEventRegistryName, registryLocation);
 	}
 	
 	public void register(String eventName, ClusterHandlerList handlerList) 

@@ -118,8 +118,8 @@ implements ILocalClusterEventRegistry
 	
     protected ClusterHandlerList makeRemoteList(HandlerList list)
 	{
-	    ClusterHandlerList makeRemoteList = new ClusterHandlerList();
-	    makeRemoteList.id = list.getId();
+	    ClusterHandlerList remoteList = new ClusterHandlerList();
+	    remoteList.id = list.getId();
 		for(Iterator it = list.iterator() ; it.hasNext() ; )
 	    {
 		    EventHandlerEnvelope env = (EventHandlerEnvelope)it.next();
@@ -129,9 +129,9 @@ implements ILocalClusterEventRegistry
 			//ClusterEventNotifier.isRegistered(String nodeName).
 			agentPath.setNodeName(node.getName());
 			ClusterEventHandlerEnvelope remoteHandler = new ClusterEventHandlerEnvelope(env.getHandler(), agentPath);
-			makeRemoteList.add(remoteHandler);
+			remoteList.add(remoteHandler);
 		}
-		return makeRemoteList;
+		return remoteList;
 	}
 	
     public boolean deregister(String eventName, HandlerList list) 

@@ -16,8 +16,8 @@ public class ApplicationScheduler extends ArbitratedScheduler implements IExecut
         super();
     }    
     
-    public ApplicationScheduler(Arbitrator arbitrator, AbstractApplication application, Capability capability, Logger logger, boolean isVerbose, int numPriorities) {
-        super(arbitrator, application, capability, logger, isVerbose, numPriorities);
+    public ApplicationScheduler(Arbitrator arbitrator, AbstractApplication application, Capability capability, Logger logger, boolean isVerbose, int priority) {
+        super(arbitrator, application, capability, logger, isVerbose, priority);
     }
   
     /**

@@ -58,16 +58,16 @@ abstract public class ArbitratedScheduler extends PriorityCommandScheduler imple
         super(logger, priority, isVerbose);
     }    
 
-    public ArbitratedScheduler(int numPriorities) {
-        super(numPriorities);
+    public ArbitratedScheduler(int priority) {
+        super(priority);
     }    
     
     /**
      * The order matters. setLogger reads the application and capability names, so those fields
      * must be assigned first. justCreated uses the arbitrator and the logger, so it comes last.
      */
-    public ArbitratedScheduler(Arbitrator arbitrator, AbstractApplication application, Capability capability, Logger logger, boolean isVerbose, int numPriorities) {
-        super(numPriorities, isVerbose);
+    public ArbitratedScheduler(Arbitrator arbitrator, AbstractApplication application, Capability capability, Logger logger, boolean isVerbose, int priority) {
+        super(priority, isVerbose);
         this.arbitrator = arbitrator;
         this.application = application;
         this.capability = capability;

@@ -37,8 +37,8 @@ public abstract class PriorityCommandScheduler extends CommandScheduler {
         super(logger, priority, verbose);
     }
     
-    public PriorityCommandScheduler(int numPriorities) {
-        super(numPriorities);
+    public PriorityCommandScheduler(int priority) {
+        super(priority);
     }
     
     //---------------------------------------------------------------------------------------//

@@ -40,9 +40,9 @@ public class SupremeScheduler extends PriorityCommandScheduler {
     public SupremeScheduler(
         SchedulerAnchor scheduler,
         Logger logger,
-        int numPriorities
+        int priority
     ) {
-        super(logger,numPriorities);
+        super(logger,priority);
         this.scheduler = scheduler;
         init();
     }
@@ -51,9 +51,9 @@ public class SupremeScheduler extends PriorityCommandScheduler {
         SchedulerAnchor scheduler,
         Logger logger,
         boolean verbose,
-        int numPriorities
+        int priority
     ) {
-        super(logger,numPriorities,verbose);
+        super(logger,priority,verbose);
         this.scheduler = scheduler;
         init();
     }

@@ -38,8 +38,8 @@ public class SystemScheduler extends ArbitratedScheduler {
         super(logger, priority, verbose);
     }
 
-    public SystemScheduler(int numPriorities) {
-        super(numPriorities);
+    public SystemScheduler(int priority) {
+        super(priority);
     }
     
     public SystemScheduler(
@@ -48,9 +48,9 @@ public class SystemScheduler extends ArbitratedScheduler {
         Capability capability,
         Logger logger,
         boolean verbose,
-        int numPriorities
+        int priority
     ) {
-        super(arbitrator, application, capability, logger, verbose, numPriorities );
+        super(arbitrator, application, capability, logger, verbose, priority );
     }
     
     //---------------------------------------------------------------------------------------//

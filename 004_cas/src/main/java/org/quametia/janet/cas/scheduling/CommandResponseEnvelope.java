@@ -25,9 +25,9 @@ public abstract class CommandResponseEnvelope extends CommandEnvelope
 	protected boolean back=false;
 	protected String responseId=null;
 
-	public CommandResponseEnvelope(AgentPath destinationAgent,ICommand command,Logger logger,String responseId,String node)
+	public CommandResponseEnvelope(AgentPath destinationAgent,ICommand command,Logger logger,String responseId,String nodeName)
 	{
-		super(destinationAgent,command,logger,node);
+		super(destinationAgent,command,logger,nodeName);
 		this.responseId=responseId;
 	}
 	/**

@@ -22,10 +22,10 @@ public class ClusterSpaceRemote extends UnicastRemoteObject implements ISerializ
 	 * Wraps the given space, so local holders of that instance and remote callers see the same
 	 * entries.
 	 */
-	public ClusterSpaceRemote(ISerializableObjectSpace istrategy) throws RemoteException
+	public ClusterSpaceRemote(ISerializableObjectSpace objectSpace) throws RemoteException
 	{
 		super();
-		clusterSpace=istrategy;
+		clusterSpace=objectSpace;
 	}
 	/**
 	 * A port of 0 lets RMI pick an anonymous port.
