@@ -69,13 +69,13 @@ public class CentralAnchor extends AbstractNodeAnchor
 	//so return true in this case.
 	public boolean addShutdownRequest(String nodeName)
 	{
-		boolean z;
+		boolean accepted;
 		synchronized(nodesRequestingShutdown)
 		{
 			nodesRequestingShutdown.add(nodeName);
-			z = (nodesRequestingShutdown.size() == 1);
+			accepted = (nodesRequestingShutdown.size() == 1);
 		}
-		return z;
+		return accepted;
 	}
 	
 	public boolean removeShutdownRequest(String nodeName)

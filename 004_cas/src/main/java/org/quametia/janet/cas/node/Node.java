@@ -609,11 +609,11 @@ public boolean disconnectRequest()
     // Vetoes are collected first, then the user decides. A true answer accepts the veto, as the
     // "Accept veto and abort shutdown?" prompt says, so the shutdown is abandoned.
     List results = getVetoableEventRegistry().askAnyMustVeto(event);
-    boolean ignore = getVetoableEventRegistry().askUserIgnoreVetos(results,
+    boolean vetoAccepted = getVetoableEventRegistry().askUserIgnoreVetos(results,
                                                                    null,
                                                                    "Shutdown request has been vetoed!",
                                                                    "Accept veto and abort shutdown?");
-    if (ignore) {
+    if (vetoAccepted) {
         return false;
     }
 

@@ -141,8 +141,8 @@ public class NodeAccessor {
 		}
 
 		// A null result means no application of that name is registered in this node.
-		Application applicationAccessor = (Application) node.getApplication(applicationName);
-		if (applicationAccessor == null) {
+		Application application = (Application) node.getApplication(applicationName);
+		if (application == null) {
 			throw new NoSuchElementException(
 				new StringBuffer()
 					.append("no application with name ")
@@ -152,11 +152,11 @@ public class NodeAccessor {
 		}
 
 		// propagate this application to the other nodes too
-		node.propagateRegisteredApplication(applicationAccessor, null);
+		node.propagateRegisteredApplication(application, null);
 
 		// Reached only after propagation to the other nodes has returned, so every successful
 		// lookup also costs one propagation.
-		return new ApplicationAccessor(applicationAccessor);
+		return new ApplicationAccessor(application);
 	}
 
 	/**

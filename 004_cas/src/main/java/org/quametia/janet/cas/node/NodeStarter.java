@@ -285,14 +285,13 @@ public class NodeStarter {
 	/**
 	 * parses the node descriptor, then creates and starts the node, posts node started event
 	 * to local registry and registers the applications
-	 * @param descriptorRootDir java.lang.String
+	 * @param nodeDescriptorFilePathName java.lang.String
 	 * @return org.quametia.janet.cas.node.Node
 	 * @exception org.quametia.janet.cas.node.NodeStartupException
 	 */
-	protected Node startIt(String descriptorRootDir, int timeoutInMillisOrZero)
+	protected Node startIt(String nodeDescriptorFilePathName, int timeoutInMillisOrZero)
 		throws DescriptorParseException, NodeStartupException {
-		// Despite its name, descriptorRootDir is the descriptor file path.
-		parse(descriptorRootDir);
+		parse(nodeDescriptorFilePathName);
 		startNode(timeoutInMillisOrZero);
 		return node;
 	}

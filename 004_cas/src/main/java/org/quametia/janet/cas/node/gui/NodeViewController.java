@@ -34,11 +34,11 @@ public class NodeViewController {
 	protected NodeView view = null;
 	protected Node    node = null;
 	
-	protected DefaultTreeModel   applicationsRootNode = null;
+	protected DefaultTreeModel   applicationsTreeModel = null;
 	protected DefaultMutableTreeNode applicationsNode = null;
 	protected DefaultMutableTreeNode localAppsNode = null;
 
-	protected DefaultTreeModel   agentsRootNode = null;
+	protected DefaultTreeModel   agentsTreeModel = null;
 	protected DefaultMutableTreeNode agentsNode = null;
 	protected DefaultMutableTreeNode localAgentsNode = null;
 	
@@ -53,7 +53,7 @@ public class NodeViewController {
 	 */
 	protected Map logEntriesByLogText = new Hashtable();
 
-	protected Map nodeByTreeNode = new Hashtable();
+	protected Map treeNodeByNodeName = new Hashtable();
 	protected Map appsByTreeNode = new Hashtable();
 	protected NodeViewsRegistry nodeViewsRegistry = null;
 	/**
@@ -113,7 +113,7 @@ public class NodeViewController {
 	protected void initAgentsPanel() {
 
 		agentsNode = new DefaultMutableTreeNode("agents");
-		agentsRootNode = new DefaultTreeModel(agentsNode);
+		agentsTreeModel = new DefaultTreeModel(agentsNode);
 
 		// Local agents sit under this one fixed child. Remote agents get one child per node name,
 		// created on demand.
@@ -131,7 +131,7 @@ public class NodeViewController {
 				addAgent(agentPath);
 			}
 		}
-		view.getJAgentsTree().setModel(agentsRootNode);
+		view.getJAgentsTree().setModel(agentsTreeModel);
 	}
 
 	protected void addAgent(AgentPath agentPath) {
@@ -174,7 +174,7 @@ public class NodeViewController {
 	protected void initApplicationsPanel() {
 		
 		applicationsNode = new DefaultMutableTreeNode("applications");
-		applicationsRootNode = new DefaultTreeModel(applicationsNode);
+		applicationsTreeModel = new DefaultTreeModel(applicationsNode);
 
 		localAppsNode = new DefaultMutableTreeNode(getNode().getName() + " (local node)");		
 		applicationsNode.add(localAppsNode);
@@ -186,7 +186,7 @@ public class NodeViewController {
 			TreeNode appNode = (TreeNode)it.next();
 			addApplication(appNode);
 		}
-		view.getJApplicationsTree().setModel(applicationsRootNode);
+		view.getJApplicationsTree().setModel(applicationsTreeModel);
 	}
 
 	protected Node getNode() {
@@ -287,7 +287,7 @@ public class NodeViewController {
 		// The nodes were added directly and fired no model events, so the model is set to null and
 		// back to make the JTree show the whole tree again.
 		view.getJAgentsTree().setModel(null);
-		view.getJAgentsTree().setModel(agentsRootNode);
+		view.getJAgentsTree().setModel(agentsTreeModel);
 	}
 	
 	public void addApplication(TreeNode appNode) {
@@ -300,7 +300,7 @@ public class NodeViewController {
 		// Keyed by the Swing root node, so a displayed branch leads back to its application value.
 		appsByTreeNode.put(visitor.getRootNode(),appNode.getValue());
 
-		applicationsRootNode.nodesWereInserted(localAppsNode,new int[] {localAppsNode.getIndex(visitor.getRootNode())});
+		applicationsTreeModel.nodesWereInserted(localAppsNode,new int[] {localAppsNode.getIndex(visitor.getRootNode())});
 	}
 
 	public void addForeignAgentPaths(List agentPaths) {
@@ -316,10 +316,10 @@ public class NodeViewController {
 		}
 
 		view.getJApplicationsTree().setModel(null);
-		view.getJApplicationsTree().setModel(applicationsRootNode);
+		view.getJApplicationsTree().setModel(applicationsTreeModel);
 				
 		view.getJAgentsTree().setModel(null);
-		view.getJAgentsTree().setModel(agentsRootNode);
+		view.getJAgentsTree().setModel(agentsTreeModel);
 	}
 
 	/**
@@ -381,17 +381,17 @@ public class NodeViewController {
 		
 		DefaultMutableTreeNode treeNodeOfNode = null;
 
-		if (nodeByTreeNode.containsKey(nodeName)) {
+		if (treeNodeByNodeName.containsKey(nodeName)) {
 
-			treeNodeOfNode = (DefaultMutableTreeNode)nodeByTreeNode.get(nodeName);
+			treeNodeOfNode = (DefaultMutableTreeNode)treeNodeByNodeName.get(nodeName);
 		}
 		else {
 			
 			treeNodeOfNode = new DefaultMutableTreeNode(nodeName);
-			nodeByTreeNode.put(nodeName,treeNodeOfNode);
+			treeNodeByNodeName.put(nodeName,treeNodeOfNode);
 
 			applicationsNode.add(treeNodeOfNode);
-			applicationsRootNode.nodeChanged(applicationsNode);
+			applicationsTreeModel.nodeChanged(applicationsNode);
 		}
 		
 		return treeNodeOfNode;
@@ -412,8 +412,8 @@ public class NodeViewController {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)applicationsNode.getChildAt(i); 
 			if (node.getUserObject().equals(nodeName)) {
 				applicationsNode.remove(node);
-				nodeByTreeNode.remove(nodeName);
-				applicationsRootNode.nodeStructureChanged(applicationsNode);
+				treeNodeByNodeName.remove(nodeName);
+				applicationsTreeModel.nodeStructureChanged(applicationsNode);
 				break;
 			}
 		}
@@ -426,7 +426,7 @@ public class NodeViewController {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode)agentsNode.getChildAt(i); 
 			if (node.getUserObject().equals(nodeName)) {
 				agentsNode.remove(node);
-				agentsRootNode.nodeStructureChanged(agentsNode);
+				agentsTreeModel.nodeStructureChanged(agentsNode);
 				break;
 			}
 		}
@@ -453,7 +453,7 @@ public class NodeViewController {
 					if (localAgentPath.getApplicationName().equals(applicationName)) {
 										
 						node.remove(agentNode);
-						agentsRootNode.nodeStructureChanged(node);
+						agentsTreeModel.nodeStructureChanged(node);
 						// stay on this index, the next child has moved into it
 						j--;
 					}
@@ -480,7 +480,7 @@ public class NodeViewController {
 					if (StringUtility.contains(applicationLabel,applicationName)) {
 						
 						node.remove(applicationNode);
-						applicationsRootNode.nodeStructureChanged(node);
+						applicationsTreeModel.nodeStructureChanged(node);
 						break;
 					}
 				}

@@ -326,9 +326,9 @@ public class NodeStartedInterpreter extends NodeInterpreter implements IInterpre
     return (IAgentDispatcher)getRegistry( centralRegistryLocation ).lookup( "Janet.node.central" );
   }
 
-  protected Registry getRegistry( RegistryLocation centralRegistryLocation ) throws RemoteException
+  protected Registry getRegistry( RegistryLocation registryLocation ) throws RemoteException
   {
-    return RMIUtility.getRegistry( centralRegistryLocation );
+    return RMIUtility.getRegistry( registryLocation );
   }
 
   public StringVector commandNames()

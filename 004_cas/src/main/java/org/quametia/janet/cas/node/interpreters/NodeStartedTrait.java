@@ -151,18 +151,18 @@ public class NodeStartedTrait {
 		public Map bind(ClusterSubobjectDescriptor desc, Map clusterSubobjects) throws AccessException, RemoteException,
 				NotBoundException {
 			Registry registry = RMIUtility.ensureRegistryExists(desc.getRegistryLocation());
-			// This holds the event registry name, for example "Janet.clusterEventRegistry.grid".
-			// The same check-then-bind race handling as for spaces applies.
-			String clusterSpaceRMIName = new StringBuffer().append("Janet.clusterEventRegistry.").append(
+			// For example "Janet.clusterEventRegistry.grid". The same check-then-bind race handling as
+			// for spaces applies.
+			String clusterEventRegistryRMIName = new StringBuffer().append("Janet.clusterEventRegistry.").append(
 					desc.getName()).toString();
-			if (!ArrayUtility.contains(registry.list(), clusterSpaceRMIName)) {
+			if (!ArrayUtility.contains(registry.list(), clusterEventRegistryRMIName)) {
 				ClusterEventRegistry clusterEventRegistry = new ClusterEventRegistry();
 
 				try {
-					registry.bind(clusterSpaceRMIName, new ClusterEventRegistryRemote(clusterEventRegistry));
+					registry.bind(clusterEventRegistryRMIName, new ClusterEventRegistryRemote(clusterEventRegistry));
 				} catch (AlreadyBoundException e) {
 					// race condition, we will look up instead
-					lookupEventRegistry(registry, clusterSubobjects, clusterSpaceRMIName, desc.getName());
+					lookupEventRegistry(registry, clusterSubobjects, clusterEventRegistryRMIName, desc.getName());
 					return clusterSubobjects;
 				}
 
@@ -170,7 +170,7 @@ public class NodeStartedTrait {
 				// in RMI.
 				clusterSubobjects.put(desc.getName(), clusterEventRegistry);
 			} else {
-				lookupEventRegistry(registry, clusterSubobjects, clusterSpaceRMIName, desc.getName());
+				lookupEventRegistry(registry, clusterSubobjects, clusterEventRegistryRMIName, desc.getName());
 			}
 			return clusterSubobjects;
 		}
