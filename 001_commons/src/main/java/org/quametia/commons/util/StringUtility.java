@@ -149,7 +149,7 @@ public class StringUtility {
 
 	/**
 	 * Returns the number of lines in a string. It determined the end of a line by newLine char.
-	 * Remark: If an QString consists of onle once char newLine, the return value is 1.
+	 * Remark: If a String consists of onle once char newLine, the return value is 1.
 	 * @param str the string to be checked
 	 * @return the number of lines in a string
 	 */

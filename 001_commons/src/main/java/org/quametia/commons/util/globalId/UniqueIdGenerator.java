@@ -43,7 +43,7 @@ public class UniqueIdGenerator {
      */
     public static synchronized UniqueId next(String prefix) {
 
-        String id = String.valueOf(new StringBuffer().append(prefix).append("-").append(Count).append("-").append(getMillisWithRandom()).toString());
+        String id = new StringBuffer().append(prefix).append("-").append(Count).append("-").append(getMillisWithRandom()).toString();
 
         Count = Count.add(BigInteger.ONE);
 

@@ -473,14 +473,14 @@ protected String primReadNextLogEntry(FileReader reader) throws IOException
 	{	return null;
 	}
 	// Seeded with the first character so a lone leading '>' is not taken as an end.
-	char lastLastChar = (char) currentInt;
+	char previousChar = (char) currentInt;
 	while (currentInt != -1)
 	{	char currentChar = (char) currentInt;
 		tmpLogEntryBuf.append(currentChar);
-		if ((currentChar == '>') && (lastLastChar == '/'))
+		if ((currentChar == '>') && (previousChar == '/'))
 		{	return tmpLogEntryBuf.toString();
 		}else
-		{	lastLastChar = currentChar;
+		{	previousChar = currentChar;
 			currentInt = reader.read();
 		}
 	}

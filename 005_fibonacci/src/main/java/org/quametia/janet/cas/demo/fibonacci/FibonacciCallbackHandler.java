@@ -38,7 +38,7 @@ public class FibonacciCallbackHandler implements IHistorizableCallbackHandler
         this.createHistorySummary(summary);
         BigInteger result = (BigInteger) callbackParameter;
         AssertUtility.assertFalse(result == null);
-        FibonacciUtility.displayResult(this.nthFibonacciNumber, (BigInteger) callbackParameter, this.logAccessor,
+        FibonacciUtility.displayResult(this.nthFibonacciNumber, result, this.logAccessor,
                 summary, this.textPaneHolder);
     }
 
