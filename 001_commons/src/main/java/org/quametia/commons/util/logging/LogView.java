@@ -227,7 +227,7 @@ public class LogView extends JFrame {
 
             aLogView.pack();
 
-            // pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+            // pack() does not size the frame through setSize(Dimension): apply the fixed size here.
 
             aLogView.setSize(aLogView.getSize());
 
@@ -269,7 +269,7 @@ public class LogView extends JFrame {
 
             // pack replaces the 460x300 size set in initialize with the preferred size.
             aLogView.pack();
-            // pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+            // pack() does not size the frame through setSize(Dimension): apply the fixed size here.
             aLogView.setSize(aLogView.getSize());
 
             Dimension frameSize = aLogView.getSize();

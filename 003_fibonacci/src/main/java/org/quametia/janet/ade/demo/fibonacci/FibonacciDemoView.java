@@ -1040,7 +1040,7 @@ public class FibonacciDemoView extends JFrame {
 			Dimension screenSize =
 				Toolkit.getDefaultToolkit().getScreenSize();
 			aFibonacciDemoView.pack();
-			// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+			// pack() does not size the frame through setSize(Dimension): apply the fixed size here.
 			aFibonacciDemoView.setSize(aFibonacciDemoView.getSize());
 			Dimension frameSize = aFibonacciDemoView.getSize();
 			// Clamping keeps the centering offsets non-negative, but the frame itself keeps its
@@ -1088,7 +1088,7 @@ public class FibonacciDemoView extends JFrame {
 			Dimension screenSize =
 				Toolkit.getDefaultToolkit().getScreenSize();
 			aFibonacciDemoView.pack();
-			// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+			// pack() does not size the frame through setSize(Dimension): apply the fixed size here.
 			aFibonacciDemoView.setSize(aFibonacciDemoView.getSize());
 			Dimension frameSize = aFibonacciDemoView.getSize();
 			if (frameSize.height > screenSize.height)

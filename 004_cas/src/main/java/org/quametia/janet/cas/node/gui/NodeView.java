@@ -858,7 +858,7 @@ public static void main(java.lang.String[] args) {
 		// placement, not the frame's actual size.
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		aNodeView.pack();
-		// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+		// pack() does not size the frame through setSize(Dimension): apply the fixed size here.
 		aNodeView.setSize(aNodeView.getSize());
 		Dimension frameSize = aNodeView.getSize();
 		if (frameSize.height > screenSize.height) {
@@ -902,7 +902,7 @@ public static void open(Node node) {
 		 
 		Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 		aNodeView.pack();
-		// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+		// pack() does not size the frame through setSize(Dimension): apply the fixed size here.
 		aNodeView.setSize(aNodeView.getSize());
 		Dimension frameSize = aNodeView.getSize();
 		if (frameSize.height > screenSize.height) {

@@ -634,7 +634,7 @@ public class FibonacciDemoView extends JFrame {
 
 			java.awt.Toolkit toolkit = java.awt.Toolkit.getDefaultToolkit();
 			java.awt.Dimension screenSize = toolkit.getScreenSize();
-			// pack() no longer sizes the frame through setSize(Dimension), so that override is
+			// pack() does not size the frame through setSize(Dimension), so that override is
 			// called directly; packing would shrink the frame to its minimal preferred size.
 			aFibonacciDemoView.setSize(aFibonacciDemoView.getPreferredSize());
 			// getSize returns a copy, so the clamping below changes only the computed location,
@@ -682,7 +682,7 @@ public class FibonacciDemoView extends JFrame {
 			java.awt.Toolkit toolkit = java.awt.Toolkit.getDefaultToolkit();
 			java.awt.Dimension screenSize = toolkit.getScreenSize();
 			aFibonacciDemoView.pack();
-			// pack() no longer sizes the frame through setSize(Dimension): apply the fixed size here.
+			// pack() does not size the frame through setSize(Dimension): apply the fixed size here.
 			aFibonacciDemoView.setSize(aFibonacciDemoView.getSize());
 			java.awt.Dimension frameSize = aFibonacciDemoView.getSize();
 			if (frameSize.height > screenSize.height)
