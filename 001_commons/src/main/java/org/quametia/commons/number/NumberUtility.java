@@ -10,8 +10,7 @@ public class NumberUtility {
 	 */
 	public static boolean isNumeric(String number) {
 		// Numeric here means StringUtility.toInteger gives a non-null Integer for the string.
-		Integer result = StringUtility.toInteger(number);
-		return result != null;
+		return StringUtility.toInteger(number) != null;
 	}
 
 }

@@ -288,8 +288,7 @@ public static Logger getChildLogger(Logger parent)
 {	if (parent == null)
 	{	return null;
 	}
-	Logger child = new Logger();
-	return getChildLogger(parent, child);
+	return getChildLogger(parent, new Logger());
 }
 /**
  * The child shares printer and event sets with its parent.

@@ -108,8 +108,7 @@ public class JDOMUtility {
             throws XMLParseException {
         // The strict getChild has already thrown if the child is absent, so getText is never
         // called on null.
-        String childText = JDOMUtility.getChild(element, childTagName).getText();
-        return childText;
+        return JDOMUtility.getChild(element, childTagName).getText();
     }
 
     /**
@@ -140,7 +139,6 @@ public class JDOMUtility {
         }
         // A single node that is not Text, such as a nested element or a comment, fails here with a
         // ClassCastException.
-        String childValue = ((Text) content.get(0)).getText();
-        return childValue;
+        return ((Text) content.get(0)).getText();
     }
 }

@@ -39,9 +39,7 @@ public class XMLUtility {
         // An opening quote with no closing quote fails this assertion.
         AssertUtility.assertTrue(
                 "ERROR in XMLUtility.getXMLValue(" + xmlString + ", " + attributeName, endIndex != -1);
-        String attributeValue =
-                workString.substring(0, endIndex);
-        return attributeValue;
+        return workString.substring(0, endIndex);
     }
 
     /**

@@ -612,8 +612,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
     
     protected List getBalancerAgentPaths() {
         LocalAgentPath agentPath = new LocalAgentPath("SYSTEM", "ADE_LOAD_DISTRIBUTOR", "BALANCING_DISTRIBUTOR");
-        List agentPaths = systemApplication.getAllCrossAgentPaths(agentPath);
-        return agentPaths;
+        return systemApplication.getAllCrossAgentPaths(agentPath);
     }
     
     public List getQueueSizeCategories() {
@@ -1217,8 +1216,7 @@ public class ExecutorAnchor extends AbstractAnchor implements IExecutorAnchor {
 
     protected List getLoadAdministratorAgentPaths() {
         LocalAgentPath agentPath = new LocalAgentPath("SYSTEM", "ADE_LOAD_DISTRIBUTOR", "LOAD_ADMINISTRATOR");
-        List agentPaths = systemApplication.getAllCrossAgentPaths(agentPath);
-        return agentPaths;
+        return systemApplication.getAllCrossAgentPaths(agentPath);
     }     
    
    public IAgentProxy getLoadSharingAgents() {

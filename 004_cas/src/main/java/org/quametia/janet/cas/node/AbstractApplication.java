@@ -107,7 +107,7 @@ public Set getCapabilities() {
   return CollectionUtility.toSet(capabilities.valuesInOrder());
 }
 public ILocalEventRegistry getEventRegistry() {
-  return (ILocalEventRegistry)new EventRegistryEnvelope(node, eventRegistry);
+  return new EventRegistryEnvelope(node, eventRegistry);
 }
 /**
  * Returns the live list, so changes made by callers alter what primRegisterEvents registers.
@@ -120,7 +120,7 @@ public boolean hasCapability(Capability capability) {
 }
 
 public boolean hasCapability(String nodeName, String applicationName, String capabilityName) {
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
 	return anchor.getClusterImage().hasCapability(nodeName, applicationName, capabilityName);
 }
 
@@ -137,7 +137,7 @@ public IAgentDispatcher getAgentDispatcher(AgentPath agentPath, boolean restrict
 		  throw new IllegalAgentAccessException("no access from application " + agentPath.getApplicationName() + " to application " + getName() + "!");
 	  }
   }
-  return (IAgentDispatcher)node.getAgentDispatcher(agentPath);
+  return node.getAgentDispatcher(agentPath);
 }
 /**
  * The parameter shadows the field and is compared against the current capability set.
@@ -181,7 +181,7 @@ protected void primRegisterEvents() {
   }
 }
 protected ILocalEventRegistry getNodeEventRegistryEnvelope() {
-  return (ILocalEventRegistry)node.getNodeEventRegistry();
+  return node.getNodeEventRegistry();
 }
 /**
  * Method primStart.
@@ -548,7 +548,7 @@ public List getNodeNames() {
  * @return List
  */
 public List getAllCrossAgentPaths(LocalAgentPath localPath) {
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
 	return anchor.getClusterImage().getAllAgents(localPath);
 }
 /**
@@ -557,7 +557,7 @@ public List getAllCrossAgentPaths(LocalAgentPath localPath) {
  * instead of being logged.
  */
 public IAgentProxy getAllCrossAgents(List agentPaths) throws NoSuchAgentException, IllegalAgentAccessException, InsufficientPrivilegeException {
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
 	List agentProxies = new ArrayList();
 	for (Iterator it = agentPaths.iterator(); it.hasNext();) {
 		AgentPath agentPath = (AgentPath) it.next();
@@ -579,7 +579,7 @@ public IAgentProxy getAllCrossAgents(List agentPaths) throws NoSuchAgentExceptio
  * list of proxies, not a combined proxy.
  */
 public List getAllCrossAgents(LocalAgentPath localPath) {
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
 	List foreignAgentPaths = anchor.getClusterImage().getAllAgents(localPath);
 	Iterator it = foreignAgentPaths.iterator();
 	List agentProxies = new LinkedList();
@@ -603,12 +603,12 @@ public List getAllCrossAgents(LocalAgentPath localPath) {
 public List getAllAgentPaths(LocalAgentPath localPath) {
   // Precondition: the local path must belong to this application.
   AssertUtility.assertTrue(localPath.getApplicationName().equals(getName()));
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
     return anchor.getClusterImage().getAllAgents(localPath);
 }
 public IAgentProxy getAllAgents(LocalAgentPath localPath) {
   AssertUtility.assertTrue(localPath.getApplicationName().equals(getName()));
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
     List foreignAgentPaths = anchor.getClusterImage().getAllAgents(localPath);
     Iterator it = foreignAgentPaths.iterator();
 	List agentProxies = new LinkedList();
@@ -658,7 +658,7 @@ public boolean hasForeignAgents(LocalAgentPath localPath) {
  * @throws IllegalArgumentException
  */
 public List getAllForeignAgentPaths(LocalAgentPath localPath) throws IllegalArgumentException {
-	AbstractNodeAnchor anchor = (AbstractNodeAnchor)node.getSystemAnchor();
+	AbstractNodeAnchor anchor = node.getSystemAnchor();
     return anchor.getClusterImage().getAllForeignAgents(localPath);
 }
 /**
@@ -691,10 +691,7 @@ public ApplicationAccessor getAccessor() {
 }
 
 protected String getNodeLabel() {
-    String nodeLabel = node.getNodeLabel();
-    if (nodeLabel == null)
-      return nodeLabel;
-    return nodeLabel;
+    return node.getNodeLabel();
 }
 
 /**

@@ -226,9 +226,6 @@ public class Logger extends org.quametia.commons.util.logging.Logger {
 		entry.setEvent(EVENT_EXCEPTION_OCCURRED);
 		entry.setException(ex);
 		exception(entry);
-		String msg = ex.toString();
-		if (defaultValues != null)
-			msg = defaultValues.getNodeName() + ": " + msg;			
 		// The exception is also passed to ErrorLogger, in addition to being logged here.
 		ErrorLogger.exception(ex);
 	}	

@@ -715,8 +715,7 @@ protected void logDisconnect(Exception ex)
 
 public boolean shutdown()
 {
-    boolean willShutdown = disconnectRequest();
-    return willShutdown;
+    return disconnectRequest();
 }
 
 
@@ -795,8 +794,7 @@ e.printStackTrace();
 
 public NodeLocation getNodeLocation()
 {
-    NodeLocation location = new NodeLocation(getName(), getSystemApplication().getLocalRegistryLocation());
-    return location;
+    return new NodeLocation(getName(), getSystemApplication().getLocalRegistryLocation());
 }
 
 

@@ -12,8 +12,7 @@ public class ListDetacher implements ISerializableDetacher, Serializable {
 	public Serializable detach(Serializable obj) {
 		List list = (List) obj;
 		// An empty list makes List.remove(0) throw IndexOutOfBoundsException.
-		Serializable result = (Serializable) list.remove(0);
-		return result;
+		return (Serializable) list.remove(0);
 	}
 
 }

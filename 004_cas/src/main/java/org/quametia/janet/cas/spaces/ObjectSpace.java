@@ -49,8 +49,7 @@ public class ObjectSpace extends AbstractObjectSpace implements IObjectSpace {
 			// stored, and the detacher receives it as is.
 			if (detacher == null)
 				throwNoInstalledDetacher(name);
-			Object result = detacher.detach(obj);
-			return result;
+			return detacher.detach(obj);
 		} finally {
 			lock.release();
 		}
@@ -113,8 +112,7 @@ public class ObjectSpace extends AbstractObjectSpace implements IObjectSpace {
 		LockUtility.acquire(lock);
 		try {
 			Object obj = objects.get(name);
-			Object result = detacher.detach(obj);
-			return result;
+			return detacher.detach(obj);
 		} finally {
 			lock.release();
 		}

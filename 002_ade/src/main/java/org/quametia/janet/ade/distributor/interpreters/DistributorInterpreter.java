@@ -37,7 +37,6 @@ public abstract class DistributorInterpreter implements IInterpreter {
 	 * @return Returns the load administrator agent.
 	 */
 	public IAgentProxy getLoadAdministratorAgent(CommandAccessor cmdAccessor) {
-		DistributorAnchor anchor = getDistributorAnchor(cmdAccessor);
-		return anchor.getLoadAdministratorAgent();
+		return getDistributorAnchor(cmdAccessor).getLoadAdministratorAgent();
 	}
 }

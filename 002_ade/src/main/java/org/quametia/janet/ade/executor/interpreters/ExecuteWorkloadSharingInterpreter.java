@@ -44,9 +44,8 @@ public class ExecuteWorkloadSharingInterpreter
 	protected IInterpreter getInterpreter(
 		CommandAccessor cmdAccessor,
 		IWorkLoadSharingCommand cmd) {
-		IInterpreter interpreter = cmdAccessor.getCapability().
+		return cmdAccessor.getCapability().
 			getInterpreter(cmd.getQualifiedName());
-		return interpreter;
 	}
 	
 	public StringVector commandNames() {

@@ -204,8 +204,7 @@ public class FibonacciDemoViewController {
             ApplicationInfo appInfo = (ApplicationInfo) allApplicationObjects.get(appName);
             ApplicationAccessor app = appInfo.getApp();
             try {
-                IAgentProxy agent = app.getAgent(path);
-                return agent;
+                return app.getAgent(path);
             } catch (NoSuchAgentException e) {
                 System.out.println(e.getMessage());
                 e.printStackTrace();

@@ -21,8 +21,7 @@ public abstract class CentralInterpreter implements IInterpreter {
 	protected CentralAnchor getAnchor(IObjectSpace objectSpace) {
 		// This key must match the one used by NodeStartedInterpreter.installNodeAnchor. Anything
 		// else stored under it fails the cast.
-		CentralAnchor anchor = (CentralAnchor)objectSpace.get("NodeAnchor");
-		return anchor;
+		return (CentralAnchor)objectSpace.get("NodeAnchor");
 	}
 
 }
