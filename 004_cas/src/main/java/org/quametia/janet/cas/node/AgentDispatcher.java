@@ -411,7 +411,8 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
 
 
   /**
-   * Matches any key that contains "application.capability" anywhere, not only as a prefix.
+   * Matches the keys that start with "application.capability.", so "APP.CAP" does not also pick
+   * up agents of "APP.CAPX" or "XAPP.CAP".
    */
   protected List getAllAgentNames(String application, String capability)
   {
@@ -440,12 +441,12 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
   private List agentNamesUnlocked(String application, String capability)
   {
     List agentNames = new ArrayList();
-    String partialQualifiedName = application + "." + capability;
+    String partialQualifiedName = application + "." + capability + ".";
     Iterator it = agentsByName.keySet().iterator();
     while (it.hasNext())
     {
       String key = (String) it.next();
-      if (key.indexOf(partialQualifiedName) != -1) agentNames.add(key);
+      if (key.startsWith(partialQualifiedName)) agentNames.add(key);
     }
     return agentNames;
   }
@@ -484,17 +485,7 @@ public class AgentDispatcher implements INamedObject, IAgentDispatcher
       long[] queueSizes = new long[qualifiedAgentNames.size()];
       for (int i = 0; i < qualifiedAgentNames.size(); i++)
       {
-        LocalAgentPath keyPath = new LocalAgentPath((String)qualifiedAgentNames.get(i));
-        if (!agentPath.getApplicationName().equals(keyPath.getApplicationName())
-            || !agentPath.getCapabilityName().equals(keyPath.getCapabilityName()))
-        {
-          queueSizes[i] = -1;
-          continue;
-        }
-        String agentName = keyPath.getAgentName();
-        LocalAgentPath localAgentPath = new LocalAgentPath(agentPath);
-        localAgentPath.setAgentName(agentName);
-        IAgent agent = (IAgent) agentsByName.get(localAgentPath.getQualifiedPathName());
+        IAgent agent = (IAgent) agentsByName.get(qualifiedAgentNames.get(i));
         queueSizes[i] = agent.getQueueSize();
       }
       Arrays.sort(queueSizes);
