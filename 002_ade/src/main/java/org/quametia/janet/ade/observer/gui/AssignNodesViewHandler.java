@@ -35,7 +35,7 @@ public class AssignNodesViewHandler implements ICallbackHandler {
 	}
 
 	public void handle(Object callbackParameter) {
-		List nodeNames = isAssign ? getUnassignedExecutorNodeNames() : new ArrayList(anchor.getNodeNames());
+		List nodeNames = isAssign ? getUnassignedExecutorNodeNames() : anchor.getNodeNames();
 		if (nodeNames.isEmpty()) {
 			JOptionPane.showMessageDialog(null, "No nodes present!");
 			return;
