@@ -145,6 +145,8 @@ public class WorkloadDistributionTest {
 	Window openView(String entry, String dialogTitle) throws Exception {
 		Window view = observerWindow();
 		JList views = find(view, JList.class, l -> "JListViews".equals(l.getName()));
+		// the observer adds its entries after it has published its anchor
+		assertTrue(waitFor(() -> ((DefaultListModel) views.getModel()).contains(entry), 10000));
 		SwingUtilities.invokeAndWait(() -> views.setSelectedValue(entry, false));
 		JButton open = find(view, JButton.class, button -> "Open".equals(button.getText()));
 		SwingUtilities.invokeLater(open::doClick);

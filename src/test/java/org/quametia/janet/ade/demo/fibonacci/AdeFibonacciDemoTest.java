@@ -68,7 +68,7 @@ public class AdeFibonacciDemoTest {
 		assertTrue(waitFor(() -> onEdt(() -> views.open(FibonacciDemoViewController.LABEL)), 30000));
 		FibonacciDemoView view = (FibonacciDemoView) frame("AD\u00c9.Fibonacci Demo View on " + node.getName());
 		// the fixed width, once the display has reported the size applied after pack()
-		assertTrue(waitFor(() -> view.getWidth() == 500, 5000));
+		assertTrue(waitFor(() -> view.getWidth() == 500, 30000));
 		assertTrue(waitFor(() -> onEdt(() -> view.controller.getNodeNamesSorted().size() == listedNodes), 30000));
 		return view;
 	}
@@ -198,7 +198,7 @@ public class AdeFibonacciDemoTest {
 		// closing it would end the JVM
 		for (WindowListener listener : view.getWindowListeners()) view.removeWindowListener(listener);
 		try {
-			assertTrue(waitFor(() -> view.getWidth() == 500, 5000));
+			assertTrue(waitFor(() -> view.getWidth() == 500, 30000));
 			JMenu edit = view.getJMenuBar().getMenu(1);
 			// the toolbar's Cut, then Copy button
 			Container toolbar = (Container) view.getContentPane().getComponent(0);

@@ -45,19 +45,25 @@ public class MonitorTest {
 		IObjectSpace space = node(display).getSystemApplication().getObjectSpace();
 		assertTrue(ClusterFixture.waitFor(() -> space.get("MONITOR_CONSUMER_ANCHOR") != null, 10000));
 		view = ((MonitorConsumerAnchor) space.get("MONITOR_CONSUMER_ANCHOR")).getController().view;
-		assertTrue(ClusterFixture.waitFor(() -> "0".equals(count("FOREIGN COMMANDS")), 10000));
+		assertTrue(ClusterFixture.waitFor(() -> foreignCommands() >= 0, 10000));
 	}
 
-	String count(String attribute) {
-		return view.controller.billboardController.getValue(producer.getName(), attribute);
+	/**
+	 * The producer's running total of foreign commands as the display shows it, or -1 while it
+	 * shows none. Commands may reach the producer before the first read, so it need not be 0.
+	 */
+	int foreignCommands() {
+		String count = view.controller.billboardController.getValue(producer.getName(), "FOREIGN COMMANDS");
+		return count != null && count.matches("\\d+") ? Integer.parseInt(count) : -1;
 	}
 
 	@Test
 	public void commandsRunOnTheProducerChangeItsCounts() throws Exception {
 		startMonitor(21401);
+		int before = foreignCommands();
 		// a joining node sends its registration commands to the producer
 		cluster.start("004_cas/nodes/node.xml");
-		assertTrue(ClusterFixture.waitFor(() -> !"0".equals(count("FOREIGN COMMANDS")), 10000));
+		assertTrue(ClusterFixture.waitFor(() -> foreignCommands() > before, 10000));
 	}
 
 	@Test
