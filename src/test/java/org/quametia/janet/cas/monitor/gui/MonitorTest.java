@@ -13,9 +13,11 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
+import org.quametia.commons.util.StringUtility;
 import org.quametia.janet.cas.ClusterFixture;
 import org.quametia.janet.cas.monitor.MonitorConsumerAnchor;
 import org.quametia.janet.cas.node.Node;
+import org.quametia.janet.cas.node.NodeAnchor;
 import org.quametia.janet.cas.node.NodeAccessor;
 import org.quametia.janet.cas.spaces.IObjectSpace;
 
@@ -53,8 +55,9 @@ public class MonitorTest {
 	 * shows none. Commands may reach the producer before the first read, so it need not be 0.
 	 */
 	int foreignCommands() {
-		String count = view.controller.billboardController.getValue(producer.getName(), "FOREIGN COMMANDS");
-		return count != null && count.matches("\\d+") ? Integer.parseInt(count) : -1;
+		Integer count = StringUtility.toInteger(
+			view.controller.billboardController.getValue(producer.getName(), NodeAnchor.FOREIGN_COMMANDS_COUNT));
+		return count == null ? -1 : count;
 	}
 
 	@Test
