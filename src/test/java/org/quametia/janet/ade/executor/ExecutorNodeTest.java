@@ -8,9 +8,12 @@ import java.io.File;
 import org.junit.After;
 import org.junit.Test;
 import org.quametia.janet.ade.demo.fibonacci.FibonacciBalancingCommand;
+import org.quametia.janet.ade.executor.executors.EvictWaitCommandsExecutor;
 import org.quametia.janet.cas.ClusterFixture;
 import org.quametia.janet.cas.agents.IAgentProxy;
 import org.quametia.janet.cas.node.NodeAccessor;
+import org.quametia.janet.cas.node.SystemApplication;
+import org.quametia.janet.cas.scheduling.CommandEnvelope;
 import org.quametia.janet.cas.scheduling.IWorkLoadBalancingCommand;
 
 /**
@@ -58,6 +61,17 @@ public class ExecutorNodeTest {
 		}
 		// one runs while two wait: QSC 1 in the shipped categories; then all are done
 		assertTrue(ClusterFixture.waitFor(() -> billboardShows("1", "2", "1"), 20000));
+		// a waiting command whose eviction fails on the way out is not counted, and runs here
+		SystemApplication system = ClusterFixture.node(executor).getSystemApplication();
+		String capabilityPath = (String) anchor().getWaitingCommandsByCapability().keySet().iterator().next();
+		EvictWaitCommandsExecutor eviction = new EvictWaitCommandsExecutor(system, system.getSystemAgentPath(), capabilityPath, "token") {
+			protected void prepareEnvelopeBeforeSending(CommandEnvelope env) {
+				super.prepareEnvelopeBeforeSending(env);
+				throw new IllegalStateException("not sent");
+			}
+		};
+		anchor().writeProtectedDo(eviction);
+		assertEquals(0, eviction.getEvictedCommandsCount());
 		assertTrue(ClusterFixture.waitFor(() -> billboardShows("0", "0", "0"), 120000));
 		assertEquals("0", ade(EXECUTING_WORKLOAD_SHARING_COMMANDS));
 		cluster.shutdownAll();

@@ -8,6 +8,8 @@ import org.quametia.janet.ade.executor.ExecutorAnchor;
 import org.quametia.janet.cas.node.AgentPath;
 import org.quametia.janet.cas.node.SystemApplication;
 import org.quametia.janet.cas.scheduling.CommandEnvelope;
+import org.quametia.janet.cas.scheduling.ICommand;
+import org.quametia.janet.cas.scheduling.IInterpreter;
 
 /**
  * Moves one waiting command per run straight to the eviction agent. It has not started, so no
@@ -47,7 +49,12 @@ public class EvictWaitCommandsExecutor extends EvictCommandsExecutor implements 
 				anchor.logNoWaitingCommandToEvict();
 				return false;
 			}
-			sendToEvictionAgent(anchor, env);
+			if (!sendToEvictionAgent(anchor, env)) {
+				// The envelope goes back to its queue unclaimed, and nothing is counted as evicted.
+				env.setSuspended(false);
+				env.reinsertIntoQueue();
+				return false;
+			}
 			incrementEvictionCommandsCount();
 			anchor.evictedWaitingCommand(env, capabilityPath);
 			return true;
@@ -58,6 +65,9 @@ public class EvictWaitCommandsExecutor extends EvictCommandsExecutor implements 
 	}
 
 	protected boolean sendToEvictionAgent(ExecutorAnchor anchor, CommandEnvelope env) {
+		AgentPath destination = env.getDestinationAgent();
+		ICommand command = env.getCommand();
+		IInterpreter interpreter = env.getPredefinedInterpreter();
 		try {
 			// Hook runs before every send and is a no-op here. The destination is set before
 			// prepareEnvelopeBeforeSending, so that hook sees the new target.
@@ -71,6 +81,10 @@ public class EvictWaitCommandsExecutor extends EvictCommandsExecutor implements 
 			System.out.println(e.getMessage());
 			e.printStackTrace();
 			getLogger().exception(e);
+			// The command stays here, so it gets back its own destination, command and interpreter.
+			env.setDestinationAgent(destination);
+			env.setCommand(command);
+			env.setPredefinedInterpreter(interpreter);
 			return false;
 		}
 	}
