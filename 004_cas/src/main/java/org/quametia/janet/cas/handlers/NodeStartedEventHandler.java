@@ -48,8 +48,8 @@ public class NodeStartedEventHandler implements IEventHandler
 									params.getClusterEventRegistryDescriptors(),
 									params.isStartGUI() );
 				
-				// Failures looking up the system agent or in accept are printed and not rethrown,
-				// so the caller sees a normal return.
+				// Failures looking up the system agent or in accept are printed and set on the
+				// startup future, so the waiting start ends with them instead of waiting on.
 				try
 				{
 					IAgentProxy agentProxy = node.getSystemApplication().getSystemAgent();
@@ -60,6 +60,8 @@ public class NodeStartedEventHandler implements IEventHandler
 				{
 					System.out.println( e.getMessage() );	
                     e.printStackTrace();
+					params.getFuture().setException( e );
+					params.getFuture().signal();
 				}
 		 	}
     }    
