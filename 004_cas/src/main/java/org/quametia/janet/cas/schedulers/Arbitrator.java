@@ -181,11 +181,12 @@ public class Arbitrator extends AbstractScheduler  implements ILoggable{
     }
     
     /**
-     * The priority is capped at getMaxPriority(); for example, 7 with a maximum of 5 runs at 5.
+     * The scheduler is boosted to this arbitrator's priority, capped at its getMaxPriority(); for
+     * example, 7 with a maximum of 5 runs at 5.
      * currentScheduler still holds the previous scheduler here, which the log entry relies on.
      */
     protected void start(ArbitratedScheduler arbitratedScheduler) {
-        int boostedPriority = arbitratedScheduler.getPriority();
+        int boostedPriority = getPriority();
         //make sure it is within the scheduler's max priority
         boostedPriority = Math.min(boostedPriority, arbitratedScheduler.getMaxPriority());
         arbitratedScheduler.setPriority(boostedPriority);
