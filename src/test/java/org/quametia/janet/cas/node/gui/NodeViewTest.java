@@ -50,22 +50,27 @@ public class NodeViewTest {
 		NodeAccessor node1 = cluster.start("004_cas/nodes/node.xml");
 		NodeAccessor node2 = cluster.start("004_cas/nodes/node.xml");
 		assertTrue(ClusterFixture.waitFor(() -> node1.getAllNodeNames().contains(node2.getName()), 20000));
-		Application app = new Application("LIFECYCLE");
-		new Capability(app, "CAP", "AGENT").add(new NullInterpreter());
-		node1.registerApplication(app);
-		assertTrue(ClusterFixture.waitFor(() -> node2.hasApplication(node1.getName(), "LIFECYCLE")
-				&& shows(node1, "LIFECYCLE") && shows(node2, "LIFECYCLE"), 20000));
+		// listed first, with a name that contains the other one's
+		for (String name : new String[] { "LIFECYCLE2", "LIFECYCLE" }) {
+			Application app = new Application(name);
+			new Capability(app, "CAP", "AGENT").add(new NullInterpreter());
+			node1.registerApplication(app);
+			assertTrue(ClusterFixture.waitFor(() -> node2.hasApplication(node1.getName(), name)
+					&& shows(node1, name, true) && shows(node2, name, true), 20000));
+		}
 
 		node1.deregisterApplication("LIFECYCLE");
 		assertTrue(ClusterFixture.waitFor(() -> !node2.hasApplication(node1.getName(), "LIFECYCLE")
 				&& !node1.isApplicationRegistered("LIFECYCLE")
-				&& !shows(node1, "LIFECYCLE") && !shows(node2, "LIFECYCLE"), 20000));
+				&& shows(node1, "LIFECYCLE", false) && shows(node2, "LIFECYCLE", false), 20000));
+		assertTrue(shows(node1, "LIFECYCLE2", true) && shows(node2, "LIFECYCLE2", true));
 	}
 
-	/** Whether both trees of the node's window show the text. */
-	static boolean shows(NodeAccessor node, String text) {
+	/** Whether the node's window shows the application in both trees, or in neither. */
+	static boolean shows(NodeAccessor node, String application, boolean shown) {
 		NodeView view = view(node);
-		return view != null && text(view.getJApplicationsTree()).contains(text) && text(view.getJAgentsTree()).contains(text);
+		return view != null && text(view.getJApplicationsTree()).contains("\"" + application + "\"") == shown
+				&& text(view.getJAgentsTree()).contains(application + ".CAP.AGENT") == shown;
 	}
 
 	/** The window of this very node (windows of nodes shut down in the test JVM may stay open). */

@@ -464,7 +464,7 @@ public class NodeViewController {
 
 	/**
 	 * For each matching node child, removes only the first child whose label contains
-	 * applicationName.
+	 * applicationName in quotes, as both application labels end with it.
 	 */
 	protected void removeApplication(String applicationName, String nodeName) {
 
@@ -477,7 +477,7 @@ public class NodeViewController {
 										
 					DefaultMutableTreeNode applicationNode = (DefaultMutableTreeNode)node.getChildAt(j);
 					String applicationLabel = (String)applicationNode.getUserObject();
-					if (StringUtility.contains(applicationLabel,applicationName)) {
+					if (StringUtility.contains(applicationLabel,StringUtility.print(applicationName))) {
 						
 						node.remove(applicationNode);
 						applicationsTreeModel.nodeStructureChanged(node);
