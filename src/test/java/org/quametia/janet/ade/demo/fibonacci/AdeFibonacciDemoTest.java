@@ -10,6 +10,8 @@ import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.WindowListener;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -62,7 +64,7 @@ public class AdeFibonacciDemoTest {
 		return found;
 	}
 
-	/** Opens the demo from the node's Views list, once its three applications have started. */
+	/** Opens the demo from the node's Views list, once its applications have started. */
 	static FibonacciDemoView open(NodeAccessor node, int listedNodes) throws Exception {
 		NodeViewsRegistry views = (NodeViewsRegistry) node.getNodeObjectSpace().get(NodeViewsRegistry.LABEL);
 		assertTrue(waitFor(() -> onEdt(() -> views.open(FibonacciDemoViewController.LABEL)), 30000));
@@ -164,7 +166,12 @@ public class AdeFibonacciDemoTest {
 	public void invalidOrTooLargeNumberRepeatOrCommandCountShowsItsMessageAndSendsNothing() throws Exception {
 		cluster = new ClusterFixture(21740);
 		cluster.start("004_cas/nodes/central.xml");
-		NodeAccessor local = cluster.start("002_ade/nodes/executor.xml");
+		// an executor with only the first of the three applications also offers the demo
+		Path executor = cluster.copy("002_ade/nodes/executor.xml");
+		String text = Files.readString(executor);
+		Files.writeString(executor, text.substring(0, text.indexOf("    <application name=\"ADE_FIBONACCI2\">"))
+			+ text.substring(text.indexOf("  </applications>")));
+		NodeAccessor local = cluster.startCopy(executor);
 		FibonacciDemoView view = open(local, 1);
 		// sending clears the text first
 		view.getJTextPane().setText("earlier");

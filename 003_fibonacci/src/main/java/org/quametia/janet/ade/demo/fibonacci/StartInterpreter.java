@@ -29,13 +29,10 @@ public class StartInterpreter implements IInterpreter {
 	public void execute(CommandAccessor cmdAccessor) {
 		if (cmdAccessor.getCommand() instanceof StartCommand) {
 			Map allApplicationObjects = storeApplicationObjects(cmdAccessor);
-			// the view is only registered once at least three applications are stored
-			if (allApplicationObjects.size() < 3) {
-				return;
-			}
 			Set nodeNames = getAllNodesNamesWithCapability(cmdAccessor);
 			cmdAccessor.setNodeLabel("ADÉ.FIBONACCI NODE"); 
-			// The view entry is added only after the node label is set.
+			// The view entry is added only after the node label is set. The first application's
+			// entry stays; the later ones share its map.
 			setNodeViewsRegistry(cmdAccessor, allApplicationObjects, nodeNames);
 			// Blocks this interpreter for 3000 ms after the view is registered.
 			ThreadUtility.sleep(3000);
