@@ -22,7 +22,9 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
+import org.jdom.Element;
 import org.junit.Test;
+import org.quametia.janet.ade.distributor.Descriptor;
 import org.quametia.janet.ade.distributor.DistributorAnchor;
 import org.quametia.janet.ade.executor.ExecutorAnchor;
 import org.quametia.janet.ade.observer.ObserverAnchor;
@@ -96,6 +98,12 @@ public class AdeNodesTest {
 		SwingUtilities.invokeAndWait(ok::doClick);
 		assertTrue(anchor.isDisableEviction() && anchor.isDisableFullEviction() && anchor.isDisablePartialEviction()
 			&& anchor.isDisableNodeDroppedToQSC1() && anchor.isDisableNodesWithQSC0Exist());
+	}
+
+	@Test
+	public void settingsFileDisablesEvictionAlsoWithoutTheCPULoadThreshold() throws Exception {
+		Element balancing = new Element(Descriptor.TAG_BALANCING).setAttribute(Descriptor.TAG_DISABLE_EVICTION, "true");
+		assertTrue(Descriptor.create(new Element("distributor").addContent(balancing)).isDisableEviction());
 	}
 
 	@Test

@@ -43,11 +43,6 @@ public class Descriptor {
     Element balancingElement = root.getChild (TAG_BALANCING);
     if (balancingElement == null) return;
 
-    String evictCommandsCPULoadString = balancingElement.getAttributeValue (TAG_EVICT_COMMANDS_IF_CPU_LOAD_ABOVE);
-    // Without the CPU-load attribute, disableEviction is never read from the element, even if it
-    // is present.
-    if (evictCommandsCPULoadString == null) return;
-
     String disableEvictionString = balancingElement.getAttributeValue(TAG_DISABLE_EVICTION);
     if (disableEvictionString != null) {
       disableEvictionString = disableEvictionString.toLowerCase();
