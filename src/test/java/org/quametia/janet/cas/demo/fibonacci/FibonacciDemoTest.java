@@ -53,9 +53,14 @@ public class FibonacciDemoTest {
 		FibonacciDemoView shown = view;
 		assertTrue(ClusterFixture.waitFor(() -> shown.getJTextPane().getText().contains(totals), 30000));
 		String text = view.getJTextPane().getText();
-		String result = "FibonacciCommand(10): \n- a number with 2 digits\n- first 100 digits are: 89\n";
+		String result = "FibonacciCommand(10): \n- a number with 2 digits\n- first 100 digits are: 55\n";
 		assertEquals(2, text.split(java.util.regex.Pattern.quote(result), -1).length - 1);
 		assertTrue(text.lastIndexOf(result) < text.indexOf(totals));
+
+		// the second number is 1, as the first is
+		SwingUtilities.invokeAndWait(() -> controller.calculate(2));
+		assertTrue(ClusterFixture.waitFor(() -> shown.getJTextPane().getText().contains(totals), 30000));
+		assertTrue(view.getJTextPane().getText().contains("FibonacciCommand(2): \n- a number with 1 digits\n- first 100 digits are: 1\n"));
 	}
 
 	@Test

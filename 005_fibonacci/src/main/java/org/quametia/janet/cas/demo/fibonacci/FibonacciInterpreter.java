@@ -22,7 +22,7 @@ public class FibonacciInterpreter implements IInterpreter {
 			FibonacciCommand command = (FibonacciCommand) cmdAccessor.getCommand();
 			try {
 			
-				// Inputs below 3 give zero. The reply is set only when the calculation returns
+				// Inputs below 1 give zero. The reply is set only when the calculation returns
 				// normally.
 				BigInteger result = calculateFibonacci(command.getInput());
 				
@@ -39,7 +39,7 @@ public class FibonacciInterpreter implements IInterpreter {
 	protected BigInteger calculateFibonacci( int nthFibonacciNumber ) {
 		
 		// Negative inputs also take this branch and return zero without looping.
-		if ( nthFibonacciNumber < 3 )
+		if ( nthFibonacciNumber < 1 )
 			return BigInteger.ZERO;
 
 		   BigInteger a1 = BigInteger.ZERO;
@@ -47,8 +47,8 @@ public class FibonacciInterpreter implements IInterpreter {
 		   BigInteger an = BigInteger.ONE;
 
 		   // Each pass sums the last two values, starting from 0 and 1. With n=3 the passes yield
-		   // 1, 2, 3, so 3 is returned.
-		   for(int i=0; i < nthFibonacciNumber; i++) {
+		   // 1, 2, so 2 is returned; n=1 and n=2 return 1.
+		   for(int i=1; i < nthFibonacciNumber; i++) {
 			   an = a1.add(a2);
 			   a1 = a2;
 			   a2 = an;
