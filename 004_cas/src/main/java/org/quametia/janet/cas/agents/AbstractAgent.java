@@ -6,7 +6,6 @@ import java.util.List;
 import java.util.Set;
 
 import org.quametia.commons.util.collection.CollectionUtility;
-import org.quametia.commons.util.collection.ListUtility;
 import org.quametia.commons.util.exception.InsufficientPrivilegeException;
 import org.quametia.commons.util.globalId.IUniqueGlobalIdObject;
 import org.quametia.commons.util.globalId.UniqueId;
@@ -81,9 +80,12 @@ public abstract class AbstractAgent implements IAgent,ILoggable,IUniqueGlobalIdO
 		if( capabilities==null ) return "capabilities must not be null!";
 		if( capabilities.isEmpty() ) return "capabilities must not empty!";
 		
+		List interpreterLists = new ArrayList();
 		Iterator it = capabilities.iterator();
 		while( it.hasNext() ) {
 			Capability cap = (Capability)it.next();
+			// One entry per interpreter, so only interpreters shared between capabilities count.
+			interpreterLists.add( CollectionUtility.toList( CollectionUtility.toSet( cap.getInterpreters() ) ) );
 			// Stops at the first capability without interpreters. Which one that is depends on the
 			// set's iteration order.
 			if( cap.hasInterpreters()==false ) {
@@ -92,7 +94,7 @@ public abstract class AbstractAgent implements IAgent,ILoggable,IUniqueGlobalIdO
 		}
 		
 		StringBuffer buffer = new StringBuffer();
-		it = CollectionUtility.duplicates( ListUtility.toList( capabilities ) ).iterator();
+		it = CollectionUtility.duplicates( interpreterLists ).iterator();
 		while( it.hasNext() ) {
 			IInterpreter interpreter = (IInterpreter)it.next();
 			buffer.append( interpreter.getClass().getName() );
