@@ -224,7 +224,7 @@ public class Capability implements INamedObject, ILoggable
 		while(it.hasNext())
 		{
 			String[] agentNames = (String[]) it.next();
-			allObjects.addAll(Arrays.asList(agentNames));
+			allObjects.add(Arrays.asList(agentNames));
 		}
 		
 		Set duplicates = CollectionUtility.duplicates(allObjects);
